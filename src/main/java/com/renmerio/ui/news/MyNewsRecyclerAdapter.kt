@@ -1,0 +1,162 @@
+package com.renmerio.ui.news
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+
+import com.renmerio.databinding.MyNewsFooterNewsItemBinding
+import com.renmerio.databinding.MyNewsHeaderNewsItemBinding
+import com.renmerio.databinding.MyNewsNormalNewsItemBinding
+import com.renmerio.helpers.AppHelper
+import com.renmerio.helpers.loadImage
+import com.renmerio.models.MyNewsSectionModel
+
+/**
+ * Each MyNewsSectionModel is one row; its newsType chooses the header, article or footer layout.
+ */
+class MyNewsRecyclerAdapter(
+    private var myNewsSectionModels: MutableList<MyNewsSectionModel>?,
+    var recyclerViewItemClickListener: RecyclerViewItemClickListener
+) : RecyclerView.Adapter<MyNewsRecyclerAdapter.ViewHolder>() {
+
+    /**
+     * The section callbacks receive the row's section id, which may be null.
+     */
+    interface RecyclerViewItemClickListener {
+        fun onNewsItemClick(title: String?, url: String?)
+        fun onMoreClick(sectionId: String?)
+        fun onUnFollowMenuClick(sectionId: String?)
+    }
+
+    // View types: 0 = header, 1 = normal item, anything else = footer
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val viewHolder: ViewHolder = when (viewType) {
+            0 -> ViewHolder(
+                MyNewsHeaderNewsItemBinding.inflate(
+                    LayoutInflater.from(parent.context),
+                    parent, false
+                )
+            )
+            1 -> ViewHolder(
+                MyNewsNormalNewsItemBinding.inflate(
+                    LayoutInflater.from(parent.context),
+                    parent, false
+                )
+            )
+            else -> ViewHolder(
+                MyNewsFooterNewsItemBinding.inflate(
+                    LayoutInflater.from(parent.context),
+                    parent, false
+                )
+            )
+        }
+        return viewHolder
+    }
+
+    /**
+     * A null list shows no rows.
+     */
+    override fun getItemCount(): Int {
+        return myNewsSectionModels?.size ?: 0
+    }
+
+    /**
+     * Types other than 0 or 1 bind as footers, matching onCreateViewHolder.
+     */
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        when (getItemViewType(position)) {
+            0 -> bindDataToHeaderItem(holder, position)
+            1 -> bindDataToNormalItem(holder, position)
+            else -> bindDataToFooterItem(holder, position)
+        }
+    }
+
+    /**
+     * A null newsType falls back to 1, a normal article row; any value other than 0 or 1 yields a
+     * footer.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return myNewsSectionModels?.get(position)?.newsType ?: 1
+    }
+
+    /**
+     * Clears and refills the constructor's list in place, so whoever holds that list sees the
+     * change. Null or empty data leaves it empty; if the list was null, nothing is stored and the
+     * count stays 0.
+     */
+    fun updateNews(data: List<MyNewsSectionModel>?) {
+        myNewsSectionModels?.clear()
+        if (!data.isNullOrEmpty()) {
+            myNewsSectionModels?.addAll(data)
+        }
+        notifyDataSetChanged()
+    }
+
+    private fun bindDataToHeaderItem(holder: ViewHolder, position: Int) {
+        // Returns early when the holder was inflated for a different type.
+        val binding = (holder.binding as? MyNewsHeaderNewsItemBinding) ?: return
+
+        myNewsSectionModels?.let {
+            val item = it[position] ?: return
+            (holder.binding as MyNewsHeaderNewsItemBinding).imageMyNewsHeaderNews.loadImage(item.imageUrl)
+            (holder.binding as MyNewsHeaderNewsItemBinding).textSection.text = item.section?.attributes?.name
+            (holder.binding as MyNewsHeaderNewsItemBinding).textMyNewsHeaderNewsTitle.text = item.dataResponseItem?.attributes?.title
+            (holder.binding as MyNewsHeaderNewsItemBinding).textMyNewsHeaderNewsTime.text = AppHelper.getPublicationTimeForDisplay(
+                item.dataResponseItem?.attributes?.publicationTime
+            )
+
+            (holder.binding as MyNewsHeaderNewsItemBinding).rootMyNewsHeaderNews.setOnClickListener {
+                recyclerViewItemClickListener.onNewsItemClick(
+                    item.dataResponseItem?.attributes?.title,
+                    AppHelper.getArticleUrl(item.dataResponseItem)
+                )
+            }
+
+            (holder.binding as MyNewsHeaderNewsItemBinding).imageUnfollow.setOnClickListener {
+                // Unfollow reports the whole section, not the article.
+                recyclerViewItemClickListener.onUnFollowMenuClick(
+                    item.section?.id
+                )
+            }
+        }
+    }
+
+    private fun bindDataToNormalItem(holder: ViewHolder, position: Int) {
+        val binding = (holder.binding as? MyNewsNormalNewsItemBinding) ?: return
+
+        myNewsSectionModels?.let {
+            val item = it[position] ?: return
+            (holder.binding as MyNewsNormalNewsItemBinding).imageMyNewsNormalNews.loadImage(item.imageUrl)
+            (holder.binding as MyNewsNormalNewsItemBinding).textMyNewsNormalNewsTitle.text = item.dataResponseItem?.attributes?.title
+            (holder.binding as MyNewsNormalNewsItemBinding).textMyNewsNormalNewsTime.text = AppHelper.getPublicationTimeForDisplay(
+                item.dataResponseItem?.attributes?.publicationTime
+            )
+
+            (holder.binding as MyNewsNormalNewsItemBinding).rootMyNewsNormalNews.setOnClickListener {
+                recyclerViewItemClickListener.onNewsItemClick(
+                    item.dataResponseItem?.attributes?.title,
+                    AppHelper.getArticleUrl(item.dataResponseItem)
+                )
+            }
+        }
+    }
+
+    private fun bindDataToFooterItem(holder: ViewHolder, position: Int) {
+        val binding = (holder.binding as? MyNewsFooterNewsItemBinding) ?: return
+
+        myNewsSectionModels?.let {
+            val item = it[position] ?: return
+            (holder.binding as MyNewsFooterNewsItemBinding).textFooter.setOnClickListener {
+                // Only the footer text reacts to taps, reporting this row's section id.
+                recyclerViewItemClickListener.onMoreClick(
+                    item.section?.id
+                )
+            }
+        }
+    }
+
+
+    inner class ViewHolder(val binding: ViewBinding) : RecyclerView.ViewHolder(binding.root)
+}
