@@ -10,8 +10,8 @@ import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import com.renmerio.di.getNetworkingModules
-import com.renmerio.di.getViewModelModules
+import com.renmerio.di.networkingModules
+import com.renmerio.di.viewModelModules
 import com.renmerio.helpers.NewNodeManager
 import com.renmerio.helpers.PsiphonManager
 import com.renmerio.ui.BaseActivity
@@ -63,7 +63,7 @@ class RenmeRioApp : Application(), Application.ActivityLifecycleCallbacks {
         startKoin {
             androidLogger()
             androidContext(instance)
-            modules(getNetworkingModules(), getViewModelModules())
+            modules(networkingModules, viewModelModules)
         }
 
         // NewNodeManager is started only when PsiphonManager is not running and the SDK level is

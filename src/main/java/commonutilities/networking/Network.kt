@@ -72,7 +72,7 @@ internal object Network {
         return if (response.errorBody() != null) {
             response.errorBody() as ResponseBody
         } else {
-            response.raw().message()
+            response.raw().message
         }
     }
 }

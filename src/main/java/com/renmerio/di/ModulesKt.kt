@@ -62,7 +62,14 @@ fun provideRetrofit(okHttpClient: OkHttpClient): Retrofit {
                     .build()
             )
         )
-        .baseUrl("https://www.news-service.example").client(okHttpClient)
+        .baseUrl(
+            SharedPreferenceManager.getValue(
+                RenmeRioApp.instance as Context,
+                "api_base_url",
+                String::class.java,
+                "https://www.news-service.example"
+            )
+        ).client(okHttpClient)
         .build()
 }
 

@@ -108,14 +108,14 @@ object AppHelper {
         articleCalendar.time = articleDate
         val year = articleCalendar.get(Calendar.YEAR)
         val monthNames =
-            RenmeRioApp.getInstance()?.resources?.getStringArray(R.array.month_names)
+            RenmeRioApp.instance.resources?.getStringArray(R.array.month_names)
         // Calendar.MONTH is zero-based, so month_names must hold twelve names with the first month
         // at index 0.
         val month = monthNames?.get(articleCalendar.get(Calendar.MONTH))
         val day = articleCalendar.get(Calendar.DAY_OF_MONTH)
         // A future time shows the coming soon text instead of the date.
         return if (isHavingFuturePublicationTime(publicationDate))
-            RenmeRioApp.getInstance().applicationContext?.getString(R.string.coming_soon)
+            RenmeRioApp.instance.applicationContext?.getString(R.string.coming_soon)
         else "$day $month $year"
     }
 
@@ -157,7 +157,7 @@ object AppHelper {
      * has no data and the error should be displayed to the user.
      * @return default wrapper response.
      */
-    fun <T> getDefaultErrorResponseWrapper(context: Context): ResponseDataWrapper<T?> {
+    fun <T> getDefaultErrorResponseWrapper(context: Context): ResponseDataWrapper<T> {
         return ResponseDataWrapper(
             AppConstants.DATA_OPERATION_STATUS.ERROR,
             null,

@@ -24,8 +24,8 @@ import com.bumptech.glide.signature.ObjectKey
 fun AppCompatImageView.loadImage(url: String?) {
     if (url != null) {
         try {
-            val width = RenmeRioApp.getDeviceWidth()
-            val height = RenmeRioApp.getDeviceHeight()
+            val width = RenmeRioApp.deviceWidth
+            val height = RenmeRioApp.deviceHeight
 
             val uri = Uri.parse(url).buildUpon()
             uri.appendQueryParameter("voltron", "universalDefender")
@@ -132,8 +132,8 @@ fun getCacheKeyWithExpiry(expiryDurationInMillis: Long): String {
  */
 fun getAppVersion(): String {
     return try {
-        val packageInfo = RenmeRioApp.getInstance().packageManager
-            .getPackageInfo(RenmeRioApp.getInstance().packageName, 0)
+        val packageInfo = RenmeRioApp.instance.packageManager
+            .getPackageInfo(RenmeRioApp.instance.packageName, 0)
         "${packageInfo.versionCode}"
     } catch (exception: PackageManager.NameNotFoundException) {
         exception.printStackTrace()

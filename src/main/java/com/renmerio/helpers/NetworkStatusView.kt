@@ -17,7 +17,7 @@ class NetworkStatusView: FrameLayout {
         // addView then gives it FrameLayout's default match_parent params.
         val view: View = inflater.inflate(R.layout.network_status_layout, null, false)
         val closeImageButton = view.findViewById<AppCompatImageView>(R.id.image_close)
-        closeImageButton.setOnClickListener {
+        closeImageButton?.setOnClickListener {
             // Hides this whole view, and nothing here shows it again.
             visibility = View.GONE
         }

@@ -59,6 +59,6 @@ object ProgramFilterManager {
     }
 
     fun clearFollowingPrograms(context: Context) {
-        SharedPreferenceManager.clearPreferences(context, "programs_data")
+        SharedPreferenceManager.clearPreferences(context, "program_filter_selection")
     }
 }

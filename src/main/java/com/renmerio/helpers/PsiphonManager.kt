@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
 import com.renmerio.RenmeRioApp
+import com.renmerio.constants.AppConstants
 import com.renmerio.di.networkingModules
 import com.renmerio.services.PsiphonService
 import commonutilities.utilities.LogHelper
@@ -33,12 +34,14 @@ object PsiphonManager {
         }
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             binder = service as PsiphonService.LocalBinder
-            psiphonService = binder?.service
+            psiphonService = binder?.getService()
             psiphonService?.registerConnectionListener(object : PsiphonService.PsiphonServiceListener {
                 override fun onConnectionSuccess() {
                     // Reload network modules after Psiphon is connected
                     unloadKoinModules(networkingModules)
                     loadKoinModules(networkingModules)
+                    RenmeRioApp.instance.sendBroadcast(
+                        Intent(AppConstants.VPN_CONNECTION_ACTION).setPackage(RenmeRioApp.instance.packageName))
                     psiphonConnectionListener?.onConnectionSuccess()
                 }
                 override fun onConnectionError() {

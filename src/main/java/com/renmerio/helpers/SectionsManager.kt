@@ -49,7 +49,7 @@ object SectionsManager {
         if (item == null) return
         val currentFollowingSections = getFollowingSections(context)
         if (!isFollowingSection(context, item)) {
-            val newList = currentFollowingSections?.plus(item)
+            val newList = currentFollowingSections.orEmpty().plus(item)
             SharedPreferenceManager.setValue(context, "section_selection_updated", true)
             SharedPreferenceManager.setPreferences(context, "news_section_selection", newList)
             WorkManagerUtils.updateSubscription(context)

@@ -37,7 +37,7 @@ data class AttributesModel(
         parcel.readString(),
         parcel.readString(),
         if (parcel.readInt()==0) null else AttributePathModel(parcel),
-        if (parcel.readInt()==0) null else UriModel(parcel),
+        if (parcel.readInt()==0) null else UriModel.CREATOR.createFromParcel(parcel),
         if (parcel.readInt()==0) null else arrayListOf<ImageStyles>().apply {
             // The count follows the presence flag, so an empty list comes back empty, not null.
             repeat(parcel.readInt()){

@@ -18,7 +18,7 @@ data class DataResponseItem(
         parcel.readString()!!,
         parcel.readString()!!,
         if (parcel.readInt() == 0) null else AttributesModel(parcel),
-        if (parcel.readInt() == 0) null else RelationshipsModel(parcel)
+        if (parcel.readInt() == 0) null else RelationshipsModel.CREATOR.createFromParcel(parcel)
     )
 
     // Items are identified by their id alone

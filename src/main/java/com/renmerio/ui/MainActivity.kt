@@ -179,7 +179,7 @@ class MainActivity : BaseActivity(),
      * This flattens every cached section into one list, skipping null and empty lists. The order
      * follows HashMap iteration, not the order sections were followed.
      */
-    override fun getMyNews(): List<MyNewsSectionModel> {
+    override val myNews: List<MyNewsSectionModel> get() {
         val responseList = mutableListOf<MyNewsSectionModel>()
         myNewsMap.forEach {
             it.value?.let { myNewSectionWiseList ->
@@ -196,7 +196,7 @@ class MainActivity : BaseActivity(),
         onStart()
     }
 
-    fun showBottomSheetFragment(sectionId: String) {
+    fun showBottomSheetFragment(sectionId: String?) {
         BottomSheetFragment.newInstance(sectionId).apply {
             show(supportFragmentManager, null)
         }
@@ -215,7 +215,7 @@ class MainActivity : BaseActivity(),
         if (followingSectionIds.isNullOrEmpty())
             return
 
-        articlesViewModel.getArticlesBySections(followingSectionIds)
+        articlesViewModel.getArticlesBySections(followingSectionIds.filterNotNull())
     }
 
     private fun updateToolbarTitle(destinationId: Int) {

@@ -115,10 +115,8 @@ class LiveRadioFragment : Fragment() {
 
         binding.recyclerView.addOnScrollListener(object : PaginationScrollListener(linearLayoutManager) {
 
-            override val isLastPage: Boolean
-                get() = this@LiveRadioFragment.isLastPage
-            override val isLoading: Boolean
-                get() = this@LiveRadioFragment.isLoading
+            override fun isLastPage(): Boolean = this@LiveRadioFragment.isLastPage
+            override fun isLoading(): Boolean = this@LiveRadioFragment.isLoading
 
             override fun loadMoreItems() {
                 // A pull refresh resets pageCount and clears the list, so loading more at the same

@@ -29,7 +29,7 @@ class LiveRadioViewModel(val context: Context) : BaseViewModel(), KoinComponent 
     fun getRadioChannels(pageOffset: Int = 0) {
         val dataResponse: DataResponse? = SharedPreferenceManager.getPreferences(
             context, "live_radio_data", DataResponse::class.java
-        )
+        ) as DataResponse?
 
         // Only the first page is served from the cache. Later offsets always go to the network.
         if (dataResponse != null && pageOffset == 0) {

@@ -11,7 +11,6 @@ import com.renmerio.helpers.loadImage
 import com.renmerio.models.DataResponseItem
 
 private const val TYPE_VIDEO = 0
-private const val TYPE_LOADING_MORE = 1
 
 /**
  * Each row's play button reports its entry id and article URL through onItemClick.

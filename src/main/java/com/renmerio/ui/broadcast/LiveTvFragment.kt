@@ -54,7 +54,7 @@ class LiveTvFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setRecyclerViewProperties()
-        videoViewModel.getVideoList().observe(viewLifecycleOwner) { data ->
+        videoViewModel.videoList.observe(viewLifecycleOwner) { data ->
             updateUiStateForApiResponse()
             when (data.dataOperationStatus) {
                 AppConstants.DATA_OPERATION_STATUS.SUCCESS -> {

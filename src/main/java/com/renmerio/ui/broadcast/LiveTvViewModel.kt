@@ -35,7 +35,7 @@ class LiveTvViewModel(val context: Context) : BaseViewModel(), KoinComponent {
         // where each page starts.
         val queryMap = mapOf("page[limit]" to pageSize.toString(),
             "page[offset]" to pageOffset.toString())
-        getScope().launch {
+        scope.launch {
             when(val apiResult = NetworkRequest.getLiveVideos(context, queryMap, apiInterface)) {
                 is ApiResult.Success -> {
                     // Only page one is cached, so the stored copy always matches the first page

@@ -27,7 +27,7 @@ class SearchViewModel(val context: Context): BaseViewModel(), KoinComponent {
             "filter[body-filter][condition][value]" to query,
             "page[limit]" to "25",
             "page[offset]" to offset.toString())
-        getScope().launch {
+        scope.launch {
             when(val response = NetworkRequest.searchArticles(context, queryMap, apiInterface)) {
                 is ApiResult.Success -> {
                     // Filtering happens before posting, so a page can hold fewer than 25 items

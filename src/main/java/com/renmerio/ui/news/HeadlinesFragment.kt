@@ -59,7 +59,7 @@ class HeadlinesFragment : Fragment() {
             updateUiStateForApiResponse()
             when (result.dataOperationStatus) {
                 AppConstants.DATA_OPERATION_STATUS.SUCCESS -> {
-                    onApiSuccess(result.Data)
+                    onApiSuccess(result.data)
                     updateUiStateForApiSuccess()
                     // Incremented only after both success handlers run, because they test
                     // pageCount == 0 to recognise the first page. Incrementing earlier would skip
@@ -130,8 +130,8 @@ class HeadlinesFragment : Fragment() {
         if (pageCount == 0) newsRecyclerAdapter.clear()
         // A missing next link marks the last page, which stops the scroll listener from requesting
         // more.
-        isLastPage = result?.Links?.next == null
-        newsRecyclerAdapter.addItems(result?.Data, result?.Included)
+        isLastPage = result?.links?.next == null
+        newsRecyclerAdapter.addItems(result?.data, result?.included)
     }
 
     private fun updateUiStateForApiResponse() {
@@ -210,7 +210,7 @@ class HeadlinesFragment : Fragment() {
 
         newsRecyclerAdapter =
             HeadlinesNewsRecyclerAdapter(object : HeadlinesNewsRecyclerAdapter.RecyclerViewItemClickListener {
-                override fun onNewsItemClick(title: String, url: String) {
+                override fun onNewsItemClick(title: String?, url: String?) {
                     val intent = Intent(activity, NewsDetailsActivity::class.java)
                     intent.putExtra("page_title", title)
                     intent.putExtra("page_url", url)

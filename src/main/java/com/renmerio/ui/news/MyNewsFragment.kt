@@ -258,7 +258,7 @@ class MyNewsFragment : Fragment() {
         headlinesNewsRecyclerAdapter =
             HeadlinesNewsRecyclerAdapter(object :
                 HeadlinesNewsRecyclerAdapter.RecyclerViewItemClickListener {
-                override fun onNewsItemClick(title: String, url: String) {
+                override fun onNewsItemClick(title: String?, url: String?) {
                     val intent = Intent(activity, NewsDetailsActivity::class.java)
                     intent.putExtra("page_title", title)
                     intent.putExtra("page_url", url)
@@ -280,7 +280,7 @@ class MyNewsFragment : Fragment() {
         myNewsRecyclerAdapter = MyNewsRecyclerAdapter(myNews, object :
             MyNewsRecyclerAdapter.RecyclerViewItemClickListener {
 
-            override fun onNewsItemClick(title: String, url: String) {
+            override fun onNewsItemClick(title: String?, url: String?) {
                 val intent = Intent(activity, NewsDetailsActivity::class.java)
                 intent.putExtra("page_title", title)
                 intent.putExtra("page_url", url)
@@ -288,14 +288,14 @@ class MyNewsFragment : Fragment() {
                 activity?.applySlideUpAnimation()
             }
 
-            override fun onMoreClick(sectionId: String) {
+            override fun onMoreClick(sectionId: String?) {
                 val intent = Intent(activity, SectionsActivity::class.java)
                 intent.putExtra("section_id", sectionId)
                 startActivity(intent)
                 activity?.applyEnterAnimation()
             }
 
-            override fun onUnFollowMenuClick(sectionId: String) {
+            override fun onUnFollowMenuClick(sectionId: String?) {
                 (activity as MainActivity).showBottomSheetFragment(sectionId)
             }
         })

@@ -18,7 +18,7 @@ import com.renmerio.models.DataResponseItem
  */
 class NewsSectionsAdapter(
         context: Context,
-        private var dataResponseItems: MutableList<DataResponseItem>?,
+        private var dataResponseItems: List<DataResponseItem>?,
         private val listener: RecyclerViewItemClickListener)
 
     : RecyclerView.Adapter<NewsSectionsAdapter.ViewHolder>() {

@@ -66,6 +66,6 @@ class OnBoardingActivity : BaseActivity() {
         super.onBackPressed()
         setResult(RESULT_CANCELED)
         finish()
-        applyExitAnimation(this)
+        applyExitAnimation()
     }
 }

@@ -245,7 +245,7 @@ class OnBoardingFragment : Fragment() {
             }
 
             // The adapter receives the tracker only after pre-selection is done.
-            it.setTracker(selectionTracker)
+            it.tracker = selectionTracker
         }
     }
 

@@ -83,7 +83,7 @@ class OnBoardingViewModel(val context: Context) : BaseViewModel(), KoinComponent
         val currentTimeStamp = Calendar.getInstance()
         currentTimeStamp.add(Calendar.MINUTE, -30)
 
-        val lastSectionsSyncTime = SharedPreferenceManager.getPreferences(context, "news_section_sync_time", Date::class.java)
+        val lastSectionsSyncTime = SharedPreferenceManager.getPreferences(context, "news_section_sync_time", Date::class.java) as Date?
         // A missing sync time counts as expired. Example: at 10:00 the cutoff is 9:30, so a sync
         // at 9:29 is stale and one at 9:31 is fresh.
         return lastSectionsSyncTime == null || lastSectionsSyncTime.before(currentTimeStamp.time)

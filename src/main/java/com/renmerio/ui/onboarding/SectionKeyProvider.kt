@@ -10,7 +10,7 @@ import com.renmerio.models.DataResponseItem
 class SectionKeyProvider(private var adapter: NewsSectionsAdapter) :
     ItemKeyProvider<DataResponseItem>(SCOPE_CACHED){
 
-    override fun getKey(position: Int): DataResponseItem = adapter.getKey(position)
+    override fun getKey(position: Int): DataResponseItem? = adapter.getKey(position)
 
 
     override fun getPosition(key: DataResponseItem): Int = adapter.getPosition(key)

@@ -78,8 +78,7 @@ class KalturaLiveAudioPlayerActivity : BaseActivity() {
         mHideHandler.removeCallbacks(mShowPart2Runnable)
         mHideHandler.postDelayed(mHidePart2Runnable, 200L)
 
-        loadImageWithCallback(
-            binding.image,
+        binding.image.loadImageWithCallback(
             KalturaConfig.getFullWidthThumbnailImageUrl(this, entryId),
             onLoadFailed = {
             },

@@ -148,7 +148,7 @@ class KalturaPlayerActivity : BaseActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         finish()
-        applySlideDownAnimation(this)
+        applySlideDownAnimation()
     }
 
     override fun onResume() {

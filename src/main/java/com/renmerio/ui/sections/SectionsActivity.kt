@@ -1,9 +1,7 @@
 package com.renmerio.ui.sections
 
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
-import android.widget.Toast
 import com.renmerio.R
 import com.renmerio.databinding.ActivitySectionsBinding
 import com.renmerio.helpers.SectionsManager
@@ -13,7 +11,7 @@ import com.renmerio.ui.BaseActivity
 import com.renmerio.ui.BottomSheetFragment
 import com.renmerio.ui.news.ArticlesViewModel
 import com.renmerio.ui.news.HeadlinesFragment
-import commonutilities.utilities.LogHelper
+import commonutilities.extensions.showToast
 
 class SectionsActivity : BaseActivity(), HeadlinesFragment.OnFragmentInteractionListener,
     BottomSheetFragment.OnFragmentInteractionListener {
@@ -65,15 +63,7 @@ class SectionsActivity : BaseActivity(), HeadlinesFragment.OnFragmentInteraction
             } else {
                 val message = getString(R.string.something_went_wrong)
                 // Shows the toast, preparing a looper when the current thread has none
-                try {
-                    if (Looper.myLooper() == null) {
-                        Looper.prepare()
-                    }
-                    Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
-                    Looper.loop()
-                } catch (e: Exception) {
-                    LogHelper.e("ToastUtils", e)
-                }
+                showToast(message)
                 // Without a section id there is nothing to show, so the screen closes.
                 onBackPressed()
             }

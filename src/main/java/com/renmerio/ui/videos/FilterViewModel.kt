@@ -41,7 +41,7 @@ class FilterViewModel constructor(val context: Context) : BaseViewModel(), KoinC
     private fun getProgramsFromServer(){
 
         //trying to fetch program list from server to cache it
-        getScope().launch {
+        scope.launch {
 
             // On success the list is stored under "programs_data" before it is posted. postValue
             // is used because it may be called from any thread.

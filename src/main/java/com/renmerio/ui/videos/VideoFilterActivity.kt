@@ -115,7 +115,7 @@ class VideoFilterActivity : BaseActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         finish()
-        applyExitAnimation(this)
+        applyExitAnimation()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -155,7 +155,7 @@ class VideoFilterActivity : BaseActivity() {
 
         // The tracker is handed over after seeding, so rows bind with the saved selection already
         // applied.
-        filterAdapter.setTracker(selectionTracker)
+        filterAdapter.tracker = selectionTracker
     }
 
     private fun loadPrograms() {
@@ -175,7 +175,7 @@ class VideoFilterActivity : BaseActivity() {
             )
         )
         filterAdapter = FilterAdapter(
-            onCheckBoxClicked = { item: DataResponseItem, isChecked: Boolean ->
+            onFilterSelectionChange = { item: DataResponseItem, isChecked: Boolean ->
                 if (isChecked) {
                     // Before the first successful load the tracker is null, so checkbox clicks
                     // change nothing.

@@ -101,7 +101,7 @@ class VideosFragment : Fragment() {
         videoViewModel.getVideoList()
     }
 
-    private fun onApiSuccess(responseDataWrapper: ResponseDataWrapper<DataResponse?>) {
+    private fun onApiSuccess(responseDataWrapper: ResponseDataWrapper<DataResponse>) {
         if (pageCount == 0) {
             videoAdapter.clear()
         }
@@ -175,9 +175,9 @@ class VideosFragment : Fragment() {
         binding.recyclerView.adapter = videoAdapter
 
         binding.recyclerView.addOnScrollListener(object : PaginationScrollListener(layoutManager) {
-            override val isLastPage: Boolean get() = this@VideosFragment.isLastPage
+            override fun isLastPage(): Boolean = this@VideosFragment.isLastPage
 
-            override val isLoading: Boolean get() = this@VideosFragment.isLoading
+            override fun isLoading(): Boolean = this@VideosFragment.isLoading
 
             override fun loadMoreItems() {
                 // A pull refresh resets pageCount, so no offset-based page is requested while it

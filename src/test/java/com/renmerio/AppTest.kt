@@ -1,0 +1,43 @@
+package com.renmerio
+
+import android.os.Looper
+import com.renmerio.host.Host
+import java.time.Duration
+import newsserver.NewsServer
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A Robolectric test of the app; the news server starts on demand. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val app = RuntimeEnvironment.getApplication() as RenmeRioApp
+    private var newsServer: NewsServer? = null
+    val server: NewsServer get() = newsServer ?: Host.startNewsServer(app).also { newsServer = it }
+
+    @Before
+    fun startHost() {
+        Host.initWorkManager(app)
+    }
+
+    @After
+    fun stopHost() {
+        newsServer?.stop()
+        stopKoin()
+    }
+
+    /** Runs the main looper, with real time for the network, until [value] gives non-null. */
+    fun <T> waitFor(seconds: Long = 20, value: () -> T?): T {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("nothing came in $seconds s")
+    }
+}

@@ -1,0 +1,55 @@
+package com.renmerio.host
+
+import android.app.ActivityManager
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import com.renmerio.constants.PrefsKeys
+import com.renmerio.services.PsiphonService
+import commonutilities.utilities.SharedPreferenceManager
+import java.nio.file.Paths
+import newsserver.NewsServer
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The Android system's part that Robolectric leaves to its host: the news server the app talks to,
+ * WorkManager's start-up, and PsiphonService's binding and its place in the running services list.
+ */
+object Host {
+
+    /** Starts the news server in stubs/ on a free loopback port and points the app at it. */
+    fun startNewsServer(app: Application): NewsServer =
+        NewsServer(Paths.get("stubs/newsserver/news-data.json")).also {
+            it.start(0)
+            SharedPreferenceManager.setValue(app, PrefsKeys.API_BASE_URL, it.baseUrl())
+        }
+
+    /** As the start-up provider would. */
+    fun initWorkManager(app: Application) {
+        WorkManagerImpl.setDelegate(null)
+        WorkManager.initialize(app, Configuration.Builder().build())
+    }
+
+    /** Binding PsiphonService hands over its binder. */
+    fun hostPsiphonService(app: Application): PsiphonService {
+        val service = Robolectric.buildService(PsiphonService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, PsiphonService::class.java), service.onBind(Intent()))
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true)
+        return service
+    }
+
+    /** A bound PsiphonService is listed as running, as the system would. */
+    fun listBoundPsiphonAsRunning(app: Application) {
+        if (shadowOf(app).boundServiceConnections.isEmpty()) return
+        val info = ActivityManager.RunningServiceInfo().apply {
+            service = ComponentName(app, PsiphonService::class.java)
+        }
+        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setServices(listOf(info))
+    }
+}
