@@ -112,7 +112,7 @@ class RenmeRioApp : Application(), Application.ActivityLifecycleCallbacks {
             // REPLACE means a pending check is swapped for this one, so repeated foregrounding
             // never queues duplicates.
             WorkManager.getInstance(instance)
-                .enqueueUniqueWork("", ExistingWorkPolicy.REPLACE, reachabilityCheckWorker)
+                .enqueueUniqueWork("VOLTRON_REACHABILITY_CHECK_WORKER", ExistingWorkPolicy.REPLACE, reachabilityCheckWorker)
         }
     }
 
