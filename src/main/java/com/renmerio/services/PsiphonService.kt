@@ -40,7 +40,11 @@ class PsiphonService : Service(), PsiphonTunnel.HostService {
 
     fun startPsiphon() {
         psiphonTunnel = PsiphonTunnel.newPsiphonTunnel(this)
-        psiphonTunnel?.startTunneling("")
+        try {
+            psiphonTunnel?.startTunneling("")
+        } catch (e: Exception) {
+            listener?.onConnectionError()
+        }
     }
 
     override fun getPsiphonConfig(): String {
