@@ -7,10 +7,6 @@ import android.widget.TextView
 import androidx.work.WorkManager
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import java.util.concurrent.Executors
 import com.renmerio.AppTest
 import com.renmerio.R
 import com.renmerio.ui.SplashActivity
@@ -24,10 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class PushHelperServiceTest : AppTest() {
-
-    @Before
-    fun ownWorkManager() = // Host.initWorkManager hands back the first test's instance, bound to that test's app
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build(), WorkManagerTaskExecutor(Executors.newSingleThreadExecutor())))
 
     private val service by lazy { Robolectric.buildService(PushHelperService::class.java).create().get() }
 

@@ -5,9 +5,10 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.provider.Settings
 import androidx.work.Configuration
-import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.renmerio.constants.PrefsKeys
 import com.renmerio.services.PsiphonService
 import commonutilities.utilities.SharedPreferenceManager
@@ -29,10 +30,12 @@ object Host {
             SharedPreferenceManager.setValue(app, PrefsKeys.API_BASE_URL, it.baseUrl())
         }
 
-    /** As the start-up provider would. */
+    /** A fresh WorkManager for this app, as the start-up provider would make, and the device's id. */
     fun initWorkManager(app: Application) {
-        WorkManagerImpl.setDelegate(null)
-        WorkManager.initialize(app, Configuration.Builder().build())
+        val configuration = Configuration.Builder().build()
+        WorkManagerImpl.setDelegate(
+            WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "host-device")
     }
 
     /** Binding PsiphonService hands over its binder. */

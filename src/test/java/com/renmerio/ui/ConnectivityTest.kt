@@ -8,10 +8,6 @@ import android.view.View
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.clostra.newnode.NewNode
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import java.util.concurrent.Executors
 import com.renmerio.AppTest
 import com.renmerio.R
 import com.renmerio.constants.AppConstants
@@ -37,10 +33,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkInfo
 
 class ConnectivityTest : AppTest() {
-
-    @Before
-    fun ownWorkManager() = // Host.initWorkManager hands back the first test's instance, bound to that test's app
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build(), WorkManagerTaskExecutor(Executors.newSingleThreadExecutor())))
 
     @Before
     fun forgetEarlierTunnel() {

@@ -4,10 +4,6 @@ import androidx.work.WorkInfo
 import androidx.work.WorkInfo.State.ENQUEUED
 import androidx.work.WorkInfo.State.SUCCEEDED
 import androidx.work.WorkManager
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import java.util.concurrent.Executors
 import com.renmerio.AppTest
 import com.renmerio.fcmhelper.PushHelperService
 import com.renmerio.helpers.AppHelper
@@ -18,7 +14,6 @@ import com.renmerio.models.DataResponseItem
 import com.renmerio.ui.MainActivity
 import com.renmerio.ui.SplashActivity
 import commonutilities.utilities.SharedPreferenceManager
-import android.provider.Settings
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,15 +26,10 @@ import org.robolectric.Shadows.shadowOf
 
 class SubscriptionWorkTest : AppTest() {
 
-    private val device = "device-1"
+    private val device = "host-device"
 
     @Before
-    fun ownWorkManager() = // Host.initWorkManager hands back the first test's instance, bound to that test's app
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build(), WorkManagerTaskExecutor(Executors.newSingleThreadExecutor())))
-
-    @Before
-    fun deviceIdAndServer() { // a device always has an id; Robolectric's settings have none
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, device)
+    fun startServer() {
         server
     }
 
