@@ -60,14 +60,15 @@ class NewsSettingActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         // Only callers that set from_my_news get RESULT_OK; others receive the default result.
+        // Set before super, which finishes the activity and so hands the result over.
         if (fromMyNews) {
             setResult(Activity.RESULT_OK)
             finish()
         } else {
             finish()
         }
+        super.onBackPressed()
         applyExitAnimation()
     }
 
