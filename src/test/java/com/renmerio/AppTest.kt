@@ -22,6 +22,7 @@ abstract class AppTest {
     @Before
     fun startHost() {
         Host.initWorkManager(app)
+        Host.hostPsiphonService(app)
     }
 
     @After

@@ -78,7 +78,6 @@ class ConnectivityTest : AppTest() {
     @Test
     fun splashStopsNewNodeStartsTunnelWhenProbeFailsAndMovesOn() {
         server
-        Host.hostPsiphonService(app)
         assertFalse(NewNode.isInitialized()) // RenmeRioApp starts NewNode only below SDK 33
         NewNode.init() // as started on an older SDK
         Robolectric.buildActivity(SplashActivity::class.java).setup()
@@ -91,7 +90,6 @@ class ConnectivityTest : AppTest() {
     @Test
     fun splashPassesOfflineAndStopsTunnelOnItsError() {
         server
-        Host.hostPsiphonService(app)
         setOnline(false)
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         waitFor { shadowOf(app).nextStartedActivity }
@@ -106,7 +104,6 @@ class ConnectivityTest : AppTest() {
     @Test
     fun foregroundWorkStartsTunnelOnlyWhenBackendUnreachableAndTunnelStopped() {
         server
-        Host.hostPsiphonService(app)
         NewNode.init()
         fun foregroundAgain(main: ActivityController<MainActivity>): WorkInfo {
             val earlier = reachabilityWorks().map { it.id }
@@ -137,7 +134,6 @@ class ConnectivityTest : AppTest() {
     @Test
     fun tunnelReloadsClientThroughProxyAndMainReloadsTabThroughIt() {
         server
-        Host.hostPsiphonService(app)
         setOnline(false) // the backend can't be reached: the headlines fail
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { reachabilityWorks().firstOrNull { it.state.isFinished } }

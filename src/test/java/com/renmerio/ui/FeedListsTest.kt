@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.renmerio.AppTest
 import com.renmerio.R
-import com.renmerio.host.Host
 import com.renmerio.constants.PrefsKeys
 import com.renmerio.databinding.ApiErrorLayoutBinding
 import com.renmerio.models.DataResponse
@@ -18,17 +17,11 @@ import commonutilities.utilities.SharedPreferenceManager
 import java.io.File
 import newsserver.NewsServer
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 
 /** The Videos, Live TV and Live Radio lists: paging, cached first page, refresh, empty and error states. */
 class FeedListsTest : AppTest() {
-
-    @Before
-    fun bindPsiphon() {
-        Host.hostPsiphonService(app)
-    }
 
     private fun items(f: (Int) -> String) = (1..30).joinToString(",") { f(it) }
 

@@ -1,7 +1,6 @@
 package com.renmerio.ui
 
 import com.renmerio.AppTest
-import com.renmerio.host.Host
 import com.renmerio.models.DataResponseItem
 import com.renmerio.ui.onboarding.OnBoardingActivity
 import commonutilities.utilities.SharedPreferenceManager
@@ -14,7 +13,6 @@ class SplashRoutingTest : AppTest() {
 
     private fun launchSplash(): String {
         server
-        Host.hostPsiphonService(app)
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         return waitFor { shadowOf(app).nextStartedActivity }.component!!.className
     }

@@ -2,22 +2,15 @@ package com.renmerio.ui.broadcast
 
 import com.renmerio.AppTest
 import com.renmerio.R
-import com.renmerio.host.Host
 import com.renmerio.ui.MainActivity
 import com.renmerio.ui.player.KalturaLiveAudioPlayerActivity
 import com.renmerio.ui.player.KalturaPlayerActivity
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class LiveTest : AppTest() {
-
-    @Before
-    fun bindPsiphon() {
-        Host.hostPsiphonService(app)
-    }
 
     private fun liveTab(): Pair<MainActivity, BroadcastFragment> {
         server

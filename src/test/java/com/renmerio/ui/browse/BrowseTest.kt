@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renmerio.AppTest
 import com.renmerio.R
-import com.renmerio.host.Host
 import com.renmerio.ui.MainActivity
 import com.renmerio.ui.news.details.NewsDetailsActivity
 import com.renmerio.ui.onboarding.NewsSectionsAdapter
@@ -21,17 +20,11 @@ import newsserver.NewsServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class BrowseTest : AppTest() {
-
-    @Before
-    fun bindPsiphon() {
-        Host.hostPsiphonService(app)
-    }
 
     private fun browse(): Pair<MainActivity, BrowseFragment> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

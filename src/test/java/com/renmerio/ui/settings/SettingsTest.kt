@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.work.WorkManager
 import com.renmerio.AppTest
 import com.renmerio.R
-import com.renmerio.host.Host
 import com.renmerio.databinding.FragmentSettingsBinding
 import com.renmerio.helpers.SectionsManager
 import com.renmerio.ui.MainActivity
@@ -17,17 +16,11 @@ import com.renmerio.ui.onboarding.OnBoardingFragment
 import commonutilities.utilities.SharedPreferenceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class SettingsTest : AppTest() {
-
-    @Before
-    fun bindPsiphon() {
-        Host.hostPsiphonService(app)
-    }
 
     private fun breakingNews() = SharedPreferenceManager.getValue(app, "notification_breaking_news", Boolean::class.java, false)
 

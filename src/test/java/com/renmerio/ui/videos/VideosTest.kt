@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.CheckBox
 import com.renmerio.AppTest
 import com.renmerio.R
-import com.renmerio.host.Host
 import com.renmerio.helpers.ProgramFilterManager
 import com.renmerio.models.AttributesModel
 import com.renmerio.models.DataResponseItem
@@ -18,18 +17,12 @@ import newsserver.NewsServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 class VideosTest : AppTest() {
-
-    @Before
-    fun bindPsiphon() {
-        Host.hostPsiphonService(app)
-    }
 
     private fun MainActivity.videos() = waitFor { supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
         .childFragmentManager.fragments.filterIsInstance<VideosFragment>().firstOrNull() }
