@@ -120,7 +120,7 @@ class ArticlesViewModel(var context: Context) : BaseViewModel(), KoinComponent {
             scope.launch {
                 when (val result = NetworkRequest.getArticles(context, queryMap, apiInterface)) {
                     is ApiResult.Error -> {
-                        myNewsMapModelMutableData.postValue(AppHelper.getDefaultErrorResponseWrapper(context))
+                        myNewsMapModelMutableData.value = AppHelper.getDefaultErrorResponseWrapper(context)
                     }
                     is ApiResult.Success -> {
                         // flag to update my section list
@@ -165,7 +165,7 @@ class ArticlesViewModel(var context: Context) : BaseViewModel(), KoinComponent {
                                     MyNewsSectionModel(2, sectionModel)
                                 )
                             }
-                            myNewsMapModelMutableData.postValue(
+                            myNewsMapModelMutableData.value =
                                 ResponseDataWrapper(
                                     com.renmerio.constants.AppConstants.DATA_OPERATION_STATUS.SUCCESS,
                                     MyNewsMapModel(
@@ -173,7 +173,6 @@ class ArticlesViewModel(var context: Context) : BaseViewModel(), KoinComponent {
                                         mySectionArticles
                                     )
                                 )
-                            )
                         }
                     }
                 }
