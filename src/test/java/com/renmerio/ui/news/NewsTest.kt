@@ -24,6 +24,7 @@ import com.renmerio.ui.news.details.NewsDetailsActivity
 import com.renmerio.ui.onboarding.OnBoardingViewModel
 import com.renmerio.ui.sections.SectionsActivity
 import com.renmerio.ui.settings.NewsSettingActivity
+import com.renmerio.workmanager.VoltronReachabilityCheckWorker
 import commonutilities.utilities.SharedPreferenceManager
 import java.net.URI
 import java.nio.file.Files
@@ -60,7 +61,14 @@ class NewsTest : AppTest() {
 
     private fun main(): MainActivity {
         server
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return launchMain()
+    }
+
+    /** The main screen once the reachability check its start runs is over (a tunnel it starts re-selects the tab). */
+    private fun launchMain(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { WorkManager.getInstance(app).getWorkInfosByTag(VoltronReachabilityCheckWorker::class.java.name).get().takeIf { it.isNotEmpty() && it.all { w -> w.state.isFinished } } }
+        return waitFor { main }
     }
 
     private fun MainActivity.news() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
@@ -186,7 +194,7 @@ class NewsTest : AppTest() {
         val soon = NewsServer(data).apply { start(0) }
         try {
             SharedPreferenceManager.setValue(app, PrefsKeys.API_BASE_URL, soon.baseUrl())
-            val headlines = Robolectric.buildActivity(MainActivity::class.java).setup().get().page<HeadlinesFragment>().binding
+            val headlines = launchMain().page<HeadlinesFragment>().binding
             waitFor { headlines.layoutNoItems.root.takeIf { it.isShown } }
             assertEquals(View.GONE, headlines.recyclerView.visibility)
         } finally {
