@@ -8,7 +8,6 @@ import com.renmerio.AppTest
 import com.renmerio.fcmhelper.PushHelperService
 import com.renmerio.helpers.AppHelper
 import com.renmerio.helpers.SectionsManager
-import com.renmerio.host.Host
 import com.renmerio.models.AttributesModel
 import com.renmerio.models.DataResponseItem
 import com.renmerio.ui.MainActivity
@@ -100,7 +99,6 @@ class SubscriptionWorkTest : AppTest() {
 
     @Test
     fun splashStoresServersSubscriptionMergesFollowedTermIdsAndMovesOnEvenOnError() {
-        Host.hostPsiphonService(app)
         onServer("add_subscriber/$device/token-1")
         onServer("add_subscriptions/$device/34")
         SharedPreferenceManager.setPreferences(app, "news_sections", listOf(section("12"), section("34"), section("56")))

@@ -14,7 +14,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.work.WorkManager
 import com.renmerio.AppTest
 import com.renmerio.R
-import com.renmerio.host.Host
 import com.renmerio.constants.PrefsKeys
 import com.renmerio.helpers.SectionsManager
 import com.renmerio.models.DataResponse
@@ -34,19 +33,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class NewsTest : AppTest() {
-
-    /** The reachability check that every screen's start runs may bind the tunnel service. */
-    @Before
-    fun hostPsiphon() {
-        Host.hostPsiphonService(app)
-    }
 
     /** The data file's latest-news articles, newest first (its future-dated one aside). */
     private val latest = (1..30).map { "Latest headline $it: regional update" }

@@ -6,26 +6,18 @@ import android.widget.TextView
 import androidx.work.WorkManager
 import com.renmerio.AppTest
 import com.renmerio.R
-import com.renmerio.host.Host
 import com.renmerio.helpers.SectionsManager
 import commonutilities.utilities.SharedPreferenceManager
 import java.net.URI
 import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class OnBoardingTest : AppTest() {
-
-    /** The reachability check that every screen's start runs may bind the tunnel service. */
-    @Before
-    fun hostPsiphon() {
-        Host.hostPsiphonService(app)
-    }
 
     /** The sections of the data file with articles (Archive and Special Reports have none), by weight. */
     private val withArticles = listOf("Latest News", "Middle East", "World", "Economy", "Science & Technology",

@@ -13,22 +13,15 @@ import com.kaltura.tvplayer.KalturaOvpPlayer
 import com.kaltura.tvplayer.KalturaPlayer
 import com.renmerio.AppTest
 import com.renmerio.R
-import com.renmerio.host.Host
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class PlayersTest : AppTest() {
-
-    @Before
-    fun bindPsiphon() {
-        Host.hostPsiphonService(app)
-    }
 
     private val share = "https://www.newsportal.example/episode/daily-brief-markets?voltron=universalDefender"
 
