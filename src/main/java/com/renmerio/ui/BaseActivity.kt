@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.net.ConnectivityManager
 import android.os.Build
 import androidx.appcompat.app.AppCompatActivity
 import com.renmerio.constants.AppConstants
+import commonutilities.extensions.isDeviceConnected
 
 /**
  * While started, listens for connectivity changes and for the VPN (Psiphon) connection broadcast.
@@ -15,10 +15,8 @@ import com.renmerio.constants.AppConstants
 abstract class BaseActivity : AppCompatActivity() {
 
     private val networkReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) {
-            val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            if (connectivityManager.activeNetworkInfo?.isConnected == true) isConnected() else isDisconnected()
-        }
+        override fun onReceive(context: Context, intent: Intent) =
+            if (isDeviceConnected()) isConnected() else isDisconnected()
     }
 
     private val vpnReceiver = object : BroadcastReceiver() {
