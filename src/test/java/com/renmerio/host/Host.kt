@@ -40,11 +40,12 @@ object Host {
 
     /** Binding PsiphonService hands over its binder. */
     fun hostPsiphonService(app: Application): PsiphonService {
-        val service = Robolectric.buildService(PsiphonService::class.java).create().get()
+        // The binder is handed over before create() runs the looper, where a bind may already wait.
+        val controller = Robolectric.buildService(PsiphonService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, PsiphonService::class.java), service.onBind(Intent()))
+            ComponentName(app, PsiphonService::class.java), controller.get().onBind(Intent()))
         shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true)
-        return service
+        return controller.create().get()
     }
 
     /** A bound PsiphonService is listed as running, as the system would. */
