@@ -1,13 +1,17 @@
 package com.renmerio
 
 import android.os.Looper
+import androidx.work.WorkManager
 import com.renmerio.host.Host
+import com.renmerio.ui.MainActivity
+import com.renmerio.workmanager.VoltronReachabilityCheckWorker
 import java.time.Duration
 import newsserver.NewsServer
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,9 +31,23 @@ abstract class AppTest {
 
     @After
     fun stopHost() {
+        // A check still running would bind the tunnel service in the next test.
+        waitFor { reachabilityChecksOver(started = false) }
+        shadowOf(Looper.getMainLooper()).idle()
         newsServer?.stop()
         stopKoin()
     }
+
+    /** MainActivity once the reachability check its start runs is over (a tunnel it starts re-selects the tab). */
+    fun launchMain(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { reachabilityChecksOver(started = true) }
+        return waitFor { main }
+    }
+
+    private fun reachabilityChecksOver(started: Boolean) =
+        WorkManager.getInstance(app).getWorkInfosByTag(VoltronReachabilityCheckWorker::class.java.name).get()
+            .takeIf { (it.isNotEmpty() || !started) && it.all { work -> work.state.isFinished } }
 
     /** Runs the main looper, with real time for the network, until [value] gives non-null. */
     fun <T> waitFor(seconds: Long = 20, value: () -> T?): T {

@@ -71,7 +71,7 @@ class FeedListsTest : AppTest() {
         feed.start(0)
         SharedPreferenceManager.setValue(app, PrefsKeys.API_BASE_URL, feed.baseUrl())
         try {
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val main = launchMain()
             main.binding.navView.selectedItemId = R.id.navigation_videos
             val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
             waitFor { host.fragments.filterIsInstance<VideosFragment>().firstOrNull() }.binding.run {

@@ -14,7 +14,7 @@ class LiveTest : AppTest() {
 
     private fun liveTab(): Pair<MainActivity, BroadcastFragment> {
         server
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = launchMain()
         main.binding.navView.selectedItemId = R.id.navigation_live
         return main to waitFor { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
             .childFragmentManager.fragments.filterIsInstance<BroadcastFragment>().firstOrNull() }

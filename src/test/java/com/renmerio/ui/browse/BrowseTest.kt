@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 class BrowseTest : AppTest() {
 
     private fun browse(): Pair<MainActivity, BrowseFragment> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = launchMain()
         main.binding.navView.selectedItemId = R.id.navigation_browse
         return main to waitFor { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
             .childFragmentManager.fragments.filterIsInstance<BrowseFragment>().firstOrNull() }

@@ -23,7 +23,6 @@ import com.renmerio.ui.news.details.NewsDetailsActivity
 import com.renmerio.ui.onboarding.OnBoardingViewModel
 import com.renmerio.ui.sections.SectionsActivity
 import com.renmerio.ui.settings.NewsSettingActivity
-import com.renmerio.workmanager.VoltronReachabilityCheckWorker
 import commonutilities.utilities.SharedPreferenceManager
 import java.net.URI
 import java.nio.file.Files
@@ -54,13 +53,6 @@ class NewsTest : AppTest() {
     private fun main(): MainActivity {
         server
         return launchMain()
-    }
-
-    /** The main screen once the reachability check its start runs is over (a tunnel it starts re-selects the tab). */
-    private fun launchMain(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { WorkManager.getInstance(app).getWorkInfosByTag(VoltronReachabilityCheckWorker::class.java.name).get().takeIf { it.isNotEmpty() && it.all { w -> w.state.isFinished } } }
-        return waitFor { main }
     }
 
     private fun MainActivity.news() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!

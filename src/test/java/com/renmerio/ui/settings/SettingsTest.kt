@@ -27,7 +27,7 @@ class SettingsTest : AppTest() {
     @Test
     fun settingsShowVersionStoreBreakingNewsAndOpenTheirPages() {
         server
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = launchMain()
         main.binding.navView.selectedItemId = R.id.navigation_settings
         val b = FragmentSettingsBinding.bind(waitFor { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
             .childFragmentManager.fragments.filterIsInstance<SettingsFragment>().firstOrNull() }.requireView())

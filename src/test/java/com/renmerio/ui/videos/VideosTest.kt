@@ -45,7 +45,7 @@ class VideosTest : AppTest() {
     @Test
     fun videosTabListsEpisodesNewestFirstAndOpensThePlayer() {
         server
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = launchMain()
         assertEquals(View.GONE, main.binding.toolbarFilter.visibility)
         main.binding.navView.selectedItemId = R.id.navigation_videos
         assertEquals(View.VISIBLE, main.binding.toolbarFilter.visibility)
