@@ -9,6 +9,7 @@ object PrefsKeys {
     const val NOTIFICATION_BREAKING_NEWS = "notification_breaking_news"
     const val HTTP_PROXY_PORT = "http_proxy_port"
     const val API_BASE_URL = "api_base_url"
+    const val REACHABILITY_CHECK_URL = "reachability_check_url"
     const val SKIP_ON_BOARDING = "skip_on_boarding"
     const val FOLLOWING_SECTION_IDS = "following_section_ids"
     const val NEWS_SECTIONS = "news_sections"

@@ -5,7 +5,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.helpers.isVoltronResponse
+import commonutilities.utilities.SharedPreferenceManager
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +43,8 @@ class VoltronReachabilityCheckViewModel : ViewModel() {
                     val requestBuilder =
                         OkHttpClient.Builder().build().newCall(
                             Request.Builder()
-                                .url("https://staging.broadcaster.example/robots.txt")
+                                .url(SharedPreferenceManager.getValue(context, PrefsKeys.REACHABILITY_CHECK_URL,
+                                    String::class.java, "https://staging.broadcaster.example/robots.txt"))
                                 .addHeader("cookie", "voltron=True").build()).execute()
                     // A missing body gives a null string, which is passed to isVoltronResponse
                     // unchanged.

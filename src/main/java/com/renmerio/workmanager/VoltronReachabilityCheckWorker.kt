@@ -4,9 +4,11 @@ import android.content.Context
 import android.net.ConnectivityManager
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.helpers.NewNodeManager
 import com.renmerio.helpers.PsiphonManager
 import com.renmerio.helpers.isVoltronResponse
+import commonutilities.utilities.SharedPreferenceManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -57,7 +59,8 @@ class VoltronReachabilityCheckWorker(
         if (networkInfo != null && networkInfo.isConnected) {
             try {
                 val client = OkHttpClient.Builder().build()
-                val request = Request.Builder().url("https://mirror.broadcaster.example/robots.txt")
+                val request = Request.Builder().url(SharedPreferenceManager.getValue(context, PrefsKeys.REACHABILITY_CHECK_URL,
+                    String::class.java, "https://mirror.broadcaster.example/robots.txt"))
                     .addHeader("cookie", "voltron=True").build()
                 // Only a body that passes isVoltronResponse counts as reachable. A missing body or
                 // a thrown error means unreachable.

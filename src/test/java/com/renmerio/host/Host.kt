@@ -28,6 +28,7 @@ object Host {
         NewsServer(Paths.get("stubs/newsserver/news-data.json")).also {
             it.start(0)
             SharedPreferenceManager.setValue(app, PrefsKeys.API_BASE_URL, it.baseUrl())
+            SharedPreferenceManager.setValue(app, PrefsKeys.REACHABILITY_CHECK_URL, it.baseUrl() + "robots.txt")
         }
 
     /** A fresh WorkManager for this app, as the start-up provider would make, and the device's id. */

@@ -11,12 +11,14 @@ import com.clostra.newnode.NewNode
 import com.renmerio.AppTest
 import com.renmerio.R
 import com.renmerio.constants.AppConstants
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.host.Host
 import com.renmerio.helpers.PsiphonManager
 import com.renmerio.services.PsiphonService
 import com.renmerio.ui.news.HeadlinesFragment
 import commonutilities.utilities.SharedPreferenceManager
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Before
@@ -46,6 +48,12 @@ class ConnectivityTest : AppTest() {
     private fun setOnline(online: Boolean) = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         .setActiveNetworkInfo(if (online) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) else null)
+
+    /** The news server runs, but the reachability probe goes to a loopback port where nothing listens. */
+    private fun backendUnreachable() = server.also {
+        val closedPort = ServerSocket(0).use { socket -> socket.localPort }
+        SharedPreferenceManager.setValue(app, PrefsKeys.REACHABILITY_CHECK_URL, "http://127.0.0.1:$closedPort/robots.txt")
+    }
 
     private fun proxyPort() = SharedPreferenceManager.getValue(app, "http_proxy_port", Int::class.java, 0)
 
@@ -77,7 +85,7 @@ class ConnectivityTest : AppTest() {
 
     @Test
     fun splashStopsNewNodeStartsTunnelWhenProbeFailsAndMovesOn() {
-        server
+        backendUnreachable()
         assertFalse(NewNode.isInitialized()) // RenmeRioApp starts NewNode only below SDK 33
         NewNode.init() // as started on an older SDK
         Robolectric.buildActivity(SplashActivity::class.java).setup()
@@ -88,8 +96,27 @@ class ConnectivityTest : AppTest() {
     }
 
     @Test
-    fun splashPassesOfflineAndStopsTunnelOnItsError() {
+    fun splashMovesOnWithoutTunnelWhenBackendAnswers() {
         server
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        waitFor { shadowOf(app).nextStartedActivity }
+        assertTrue(shadowOf(app).boundServiceConnections.isEmpty())
+        assertEquals(0, proxyPort())
+    }
+
+    @Test
+    fun foregroundWorkLeavesTunnelStoppedWhenBackendAnswers() {
+        server
+        NewNode.init()
+        launchMain()
+        assertEquals(WorkInfo.State.SUCCEEDED, reachabilityWorks().single().state)
+        assertTrue(shadowOf(app).boundServiceConnections.isEmpty())
+        assertTrue(NewNode.isInitialized())
+    }
+
+    @Test
+    fun splashPassesOfflineAndStopsTunnelOnItsError() {
+        backendUnreachable()
         setOnline(false)
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         waitFor { shadowOf(app).nextStartedActivity }
@@ -103,7 +130,7 @@ class ConnectivityTest : AppTest() {
 
     @Test
     fun foregroundWorkStartsTunnelOnlyWhenBackendUnreachableAndTunnelStopped() {
-        server
+        backendUnreachable()
         NewNode.init()
         fun foregroundAgain(main: ActivityController<MainActivity>): WorkInfo {
             val earlier = reachabilityWorks().map { it.id }
