@@ -11,6 +11,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.firebase.messaging.FirebaseMessaging
+import com.renmerio.fcmhelper.PushHelperService
 import com.renmerio.ui.SplashActivity
 import java.io.File
 import java.io.FileOutputStream
@@ -28,9 +30,10 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * The Android system's part, so the app runs here with Robolectric as its host (not a test: the test
  * command leaves it out). It starts the news server in stubs/ and points the app at it, initializes
- * WorkManager as the start-up provider would, binds PsiphonService when the app asks, launches the
- * launcher activity, runs the main looper, follows each activity the app starts (delivering results
- * back) and, for each screen, prints its visible texts and saves a PNG under target/screens/.
+ * WorkManager as the start-up provider would, binds PsiphonService when the app asks, hands the app
+ * its push token, launches the launcher activity, runs the main looper, follows each activity the
+ * app starts (delivering results back) and, for each screen, prints its visible texts and saves a
+ * PNG under target/screens/. When it stops, it prints the news server's subscriptions.
  * A user's taps may be given as -Dtaps="text one,text two": each taps the view showing that text.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +48,9 @@ class Start {
         val server = Host.startNewsServer(app)
         Host.initWorkManager(app)
         Host.hostPsiphonService(app)
+        // As Firebase does once it has made the install's token.
+        Robolectric.buildService(PushHelperService::class.java).create().get()
+            .onNewToken(FirebaseMessaging.getInstance().token.result)
         open(Intent(app, SplashActivity::class.java))
         settle()
         System.getProperty("taps").orEmpty().split(",").filter { it.isNotBlank() }.forEach {
@@ -52,6 +58,8 @@ class Start {
             tap(it.trim())
             settle()
         }
+        println("== subscriptions " + server.subscriptions().map { (device, termIds) ->
+            "device $device token ${server.subscriberToken(device)} term ids $termIds" })
         server.stop()
     }
 
