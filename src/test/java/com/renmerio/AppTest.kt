@@ -6,6 +6,9 @@ import com.renmerio.host.Host
 import com.renmerio.ui.MainActivity
 import com.renmerio.workmanager.VoltronReachabilityCheckWorker
 import java.time.Duration
+import java.time.OffsetDateTime
+import java.time.ZoneOffset
+import java.util.TimeZone
 import newsserver.NewsServer
 import org.junit.After
 import org.junit.Before
@@ -22,9 +25,12 @@ abstract class AppTest {
     val app = RuntimeEnvironment.getApplication() as RenmeRioApp
     private var newsServer: NewsServer? = null
     val server: NewsServer get() = newsServer ?: Host.startNewsServer(app).also { newsServer = it }
+    private val earlierZone: TimeZone = TimeZone.getDefault()
 
     @Before
     fun startHost() {
+        // Local time near midday: the app asks for items up to 23:59 today, and the data dates some an hour ahead.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - OffsetDateTime.now(ZoneOffset.UTC).hour)))
         Host.initWorkManager(app)
         Host.hostPsiphonService(app)
     }
@@ -36,6 +42,7 @@ abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle()
         newsServer?.stop()
         stopKoin()
+        TimeZone.setDefault(earlierZone)
     }
 
     /** MainActivity once the reachability check its start runs is over (a tunnel it starts re-selects the tab). */
