@@ -107,6 +107,7 @@ class BrowseTest : AppTest() {
         val (main, browse) = browse()
         val b = browse.binding
         val results = b.recyclerViewSearch
+        waitFor { b.recyclerViewSections.adapter?.itemCount?.takeIf { it > 0 } }
         b.textSearchView.performClick()
         b.editTextSearch.setText("reg")
         idle(300)
