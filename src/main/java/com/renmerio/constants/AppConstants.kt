@@ -23,7 +23,7 @@ object AppConstants {
      */
     const val API_PUB_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ssZ"
     const val SECTION_WISE_MY_NEWS_COUNT = 5
-    const val DISPLAY_DATE_FORMAT = "dd-MM-YYYY"
+    const val DISPLAY_DATE_FORMAT = "dd-MM-yyyy"
     const val NETWORK_STATUS_ACTION = "android.net.conn.CONNECTIVITY_CHANGE"
     const val SPLASH_TIME = 500L
     const val API_DATA_EXPIRATION_TIME = 30

@@ -105,7 +105,8 @@ object AppHelper {
 
         }
 
-        articleCalendar.time = articleDate
+        // A date that does not parse gives no text, as a missing one does.
+        articleCalendar.time = articleDate ?: return null
         val year = articleCalendar.get(Calendar.YEAR)
         val monthNames =
             RenmeRioApp.instance.resources?.getStringArray(R.array.month_names)

@@ -79,6 +79,8 @@ object PsiphonManager {
     fun stopPsiphon() {
         LogHelper.d("PsiphonManager", "########stopPsiphon")
         val intent = Intent(RenmeRioApp.instance, PsiphonService::class.java)
+        // The binding startPsiphon made is released first; a bound service does not stop.
+        RenmeRioApp.instance.unbindService(psiphonServiceConnection)
         RenmeRioApp.instance.stopService(intent)
     }
 

@@ -25,9 +25,9 @@ abstract class ScrollDirectionListener : RecyclerView.OnScrollListener() {
         }
 
         if (isVisible && dy > 0 || !isVisible && dy < 0) {
-            // The +15 bias makes downward moves count more and upward ones less: dy 10 adds 25, dy
-            // -10 adds only -5.
-            scrollDist += dy + 15
+            // The 15 pixel bias counts each move further in its own direction: dy 10 adds 25, dy
+            // -10 adds -25.
+            scrollDist += dy + if (dy > 0) 15 else -15
         }
     }
 

@@ -34,6 +34,11 @@ class PsiphonService : Service(), PsiphonTunnel.HostService {
         return START_NOT_STICKY
     }
 
+    override fun onDestroy() {
+        psiphonTunnel?.stop()
+        super.onDestroy()
+    }
+
     fun registerConnectionListener(listener: PsiphonServiceListener) {
         this.listener = listener
     }

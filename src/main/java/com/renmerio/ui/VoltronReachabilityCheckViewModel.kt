@@ -32,6 +32,11 @@ class VoltronReachabilityCheckViewModel : ViewModel() {
         get() = job + Dispatchers.IO
     val scope = CoroutineScope(coroutineContext)
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     fun checkNetworkService(context: Context) {
         val cm: ConnectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -72,6 +72,7 @@ class SubscriptionWorker(
                     // either step retries the whole run.
                     val isAdded = addSubscriber(token)
                     if (isAdded) {
+                        SharedPreferenceManager.setPreferences(context, "subscriber_exists", true)
                         val isSubscribe = addSubscription()
                         if (isSubscribe) {
                             return@withContext Result.success()

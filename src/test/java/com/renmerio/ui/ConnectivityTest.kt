@@ -17,8 +17,10 @@ import com.renmerio.helpers.PsiphonManager
 import com.renmerio.services.PsiphonService
 import com.renmerio.ui.news.HeadlinesFragment
 import commonutilities.utilities.SharedPreferenceManager
+import java.net.ConnectException
 import java.net.InetSocketAddress
 import java.net.ServerSocket
+import java.net.Socket
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Before
@@ -26,6 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
@@ -126,6 +129,7 @@ class ConnectivityTest : AppTest() {
         waitFor { shadowOf(app).nextStartedActivity }
         PsiphonManager.psiphonConnectionListener!!.onConnectionError() // as PsiphonService reports a failed start
         assertEquals(ComponentName(app, PsiphonService::class.java), shadowOf(app).nextStoppedService.component)
+        assertTrue("unbound, so the service can stop", shadowOf(app).boundServiceConnections.isEmpty())
     }
 
     @Test
@@ -180,5 +184,7 @@ class ConnectivityTest : AppTest() {
         val proxy = GlobalContext.get().get<OkHttpClient>().proxy!!.address() as InetSocketAddress
         assertEquals(proxyPort(), proxy.port)
         assertNotEquals(0, proxy.port)
+        PsiphonManager.psiphonService!!.onDestroy() // as the system destroys the stopped service
+        assertThrows(ConnectException::class.java) { Socket("127.0.0.1", proxy.port).close() }
     }
 }

@@ -15,6 +15,9 @@ import com.renmerio.ui.broadcast.LiveTvFragment
 import com.renmerio.ui.videos.VideosFragment
 import commonutilities.utilities.SharedPreferenceManager
 import java.io.File
+import java.time.OffsetDateTime
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 import newsserver.NewsServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,9 +28,12 @@ class FeedListsTest : AppTest() {
 
     private fun items(f: (Int) -> String) = (1..30).joinToString(",") { f(it) }
 
+    /** Episode 1's time, in a form the app doesn't parse; it still sorts as the newest. */
+    private val unparsed = OffsetDateTime.now(ZoneOffset.UTC).minusMinutes(30).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'"))
+
     private val feed = NewsServer(File.createTempFile("feed", ".json").apply {
         deleteOnExit()
-        writeText("""{"episodes": [${items { """{"title": "Episode $it", "age_hours": $it, "video": {"kaltura_video_entry_id": "v$it"}}""" }}],
+        writeText("""{"episodes": [${items { """{"title": "Episode $it", "age_hours": $it, ${if (it == 1) "\"publication_time\": \"$unparsed\", " else ""}"video": {"kaltura_video_entry_id": "v$it"}}""" }}],
             "video_livestreams": [${items { """{"name": "Stream $it", "kaltura_video_entry_id": "l$it", "age_hours": ${1000 - it}}""" }}],
             "audio_livestreams": [${items { """{"name": "Radio $it", "kaltura_audio_entry_id": "a$it", "age_hours": ${1000 - it}}""" }}]}""")
     }.toPath())
@@ -76,6 +82,7 @@ class FeedListsTest : AppTest() {
             val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
             waitFor { host.fragments.filterIsInstance<VideosFragment>().firstOrNull() }.binding.run {
                 check(recyclerView, refreshLayout, apiErrorLayout, layoutNoItems.root, "videos_data", "Episode")
+                assertEquals("", recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.text_time)!!.text.toString())
             }
             main.binding.navView.selectedItemId = R.id.navigation_live
             waitFor { main.supportFragmentManager.fragments.filterIsInstance<LiveTvFragment>().firstOrNull() }.binding.run {

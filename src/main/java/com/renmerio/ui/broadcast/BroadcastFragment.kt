@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 class BroadcastFragment : Fragment() {
     private var _binding: FragmentBroadcastBinding? = null
     /**
-     * Usable only between onCreateView and onDestroy. Reading it outside that window throws.
+     * Usable only between onCreateView and onDestroyView. Reading it outside that window throws.
      */
     val binding get() = _binding!!
 
@@ -28,8 +28,8 @@ class BroadcastFragment : Fragment() {
         return binding.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 

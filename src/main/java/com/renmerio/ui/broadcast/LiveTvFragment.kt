@@ -25,7 +25,7 @@ class LiveTvFragment : Fragment() {
     private var _binding: FragmentLiveTvBinding? = null
     private var pageCount: Int = 0
     /**
-     * Throws if used before onCreateView or after onDestroy clears _binding.
+     * Throws if used before onCreateView or after onDestroyView clears _binding.
      */
     val binding get() = _binding!!
     private lateinit var liveTvAdapter: LiveTvAdapter
@@ -46,8 +46,8 @@ class LiveTvFragment : Fragment() {
         return binding.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 

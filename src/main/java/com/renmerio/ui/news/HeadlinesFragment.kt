@@ -22,7 +22,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class HeadlinesFragment : Fragment() {
     private var _binding: FragmentHeadlinesBinding? = null
     /**
-     * This throws while _binding is null, that is, before onCreateView or after onDestroy.
+     * This throws while _binding is null, that is, before onCreateView or after onDestroyView.
      */
     val binding get() = _binding!!
 
@@ -44,8 +44,8 @@ class HeadlinesFragment : Fragment() {
         return binding.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 

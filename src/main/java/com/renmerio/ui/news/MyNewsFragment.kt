@@ -40,7 +40,7 @@ class MyNewsFragment : Fragment() {
     private val articlesViewModel by sharedViewModel<ArticlesViewModel>()
     private var _binding: FragmentMyNewsBinding? = null
     /**
-     * Non-null only from onCreateView until onDestroy. Reading it outside that window throws.
+     * Non-null only from onCreateView until onDestroyView. Reading it outside that window throws.
      */
     val binding get() = _binding!!
     private val myNewsFragmentViewModel: MyNewsFragmentViewModel by sharedViewModel()
@@ -71,8 +71,8 @@ class MyNewsFragment : Fragment() {
         return binding.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 
@@ -327,6 +327,6 @@ class MyNewsFragment : Fragment() {
     private fun updateUiStateForHeadlinesApiSuccess() {
         binding.layoutProgress.root.visibility = View.GONE
         binding.refreshLayout.isRefreshing = false
-        binding.refreshLayout.isEnabled = true
+        binding.refreshLayout.isEnabled = !SectionsManager.getFollowingSectionIds(requireActivity()).isNullOrEmpty()
     }
 }

@@ -54,6 +54,7 @@ class OnBoardingFragment : Fragment() {
     private var fromSettings = false
 
     private var job: Job? = null
+    private var saveDialog: AlertDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,6 +74,9 @@ class OnBoardingFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A save still waiting out its message goes with the screen, and so does its dialog.
+        job?.cancel()
+        saveDialog?.dismiss()
         _binding = null
     }
 
@@ -126,6 +130,7 @@ class OnBoardingFragment : Fragment() {
                 // happens on show.
                 alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 alertDialog.show()
+                saveDialog = alertDialog
                 // Show the message briefly, then save and close
                 job = CoroutineScope(Dispatchers.Main).launch {
                     delay(AUTO_DISMISS_TIME)

@@ -183,6 +183,8 @@ class KalturaLiveAudioPlayerActivity : BaseActivity() {
             player = null
         }
         // Cleared after the player teardown; the binding getter throws from here on.
+        // Queued hide and show runnables read the binding, so they go before it is cleared.
+        mHideHandler.removeCallbacksAndMessages(null)
         _binding = null
         super.onDestroy()
     }

@@ -181,6 +181,8 @@ class KalturaPlayerActivity : BaseActivity() {
             it.destroy()
             player = null
         }
+        // Queued hide and show runnables read the binding, so they go before it is cleared.
+        mHideHandler.removeCallbacksAndMessages(null)
         _binding = null
         super.onDestroy()
     }

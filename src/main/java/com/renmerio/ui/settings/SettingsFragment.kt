@@ -27,7 +27,7 @@ class SettingsFragment : Fragment() {
 
     private var _binding: FragmentSettingsBinding? = null
     /**
-     * Valid only between onCreateView and onDestroy.
+     * Valid only between onCreateView and onDestroyView.
      */
     private val binding get() = _binding!!
 
@@ -40,8 +40,8 @@ class SettingsFragment : Fragment() {
         return binding.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 

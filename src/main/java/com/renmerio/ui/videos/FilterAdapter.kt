@@ -59,6 +59,8 @@ class FilterAdapter(
     }
 
     override fun onBindViewHolder(holder: FilterAdapter.ViewHolder, position: Int) {
+        // The previous item's listener goes first, so setting the checked state reports nothing.
+        holder.binding.checkBox.setOnCheckedChangeListener(null)
         holder.bind(items[position])
         holder.binding.checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
             onFilterSelectionChange(items[position],isChecked)

@@ -46,8 +46,8 @@ class VideosFragment : Fragment() {
         fun newInstance() = VideosFragment()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Once this is null, any use of binding throws.
         _binding = null
     }

@@ -11,6 +11,7 @@ import commonutilities.utilities.SharedPreferenceManager
 import java.net.URI
 import java.util.Date
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -60,6 +61,19 @@ class OnBoardingTest : AppTest() {
         assertEquals(setOf("Middle East", "Economy"), SectionsManager.getFollowingSections(app)!!.map { it.attributes!!.name }.toSet())
         assertTrue(SharedPreferenceManager.getValue(app, "section_selection_updated", Boolean::class.java, false))
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("SUBSCRIPTION_WORKER").get().size)
+    }
+
+    @Test
+    fun closingWhileTheSaveMessageShowsClosesIt() {
+        server
+        val c = Robolectric.buildActivity(OnBoardingActivity::class.java).setup()
+        val fragment = c.get().supportFragmentManager.findFragmentById(R.id.fragment_container) as OnBoardingFragment
+        fragment.names()
+        fragment.tile(1).binding.selector.performClick()
+        fragment.binding.buttonBrowse.performClick()
+        val alert = ShadowDialog.getLatestDialog()
+        c.pause().stop().destroy()
+        assertFalse(alert.isShowing)
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.kaltura.tvplayer.KalturaOvpPlayer
 import com.kaltura.tvplayer.KalturaPlayer
 import com.renmerio.AppTest
 import com.renmerio.R
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -20,6 +21,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
 
 class PlayersTest : AppTest() {
 
@@ -30,6 +33,12 @@ class PlayersTest : AppTest() {
             .putExtra("kaltura_media_path", path).putExtra("share_url", shareUrl)).setup()
 
     private fun Activity.player() = javaClass.getDeclaredField("player").apply { isAccessible = true }.get(this) as KalturaPlayer
+
+    /** Closes the screen while its first hide is still queued, then lets that time pass. */
+    private fun closedAtOnce(c: ActivityController<out Activity>) {
+        c.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+    }
 
     private fun icon(view: ImageView) = shadowOf(view.drawable).createdFromResId
 
@@ -94,6 +103,7 @@ class PlayersTest : AppTest() {
         assertEquals(share, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
         b.imageClose.performClick()
         assertTrue(a.isFinishing)
+        closedAtOnce(open<KalturaPlayerActivity>("1_db000001", 1))
     }
 
     @Test
@@ -142,6 +152,7 @@ class PlayersTest : AppTest() {
                 .getStringExtra(Intent.EXTRA_TEXT))
             b.imageClose.performClick()
             assertTrue(a.isFinishing)
+            closedAtOnce(open<KalturaLiveAudioPlayerActivity>("1_aud00001", 3))
         } finally {
             KalturaOvpPlayer.setLiveEntry("1_aud00001", false)
         }

@@ -115,6 +115,9 @@ class VideosTest : AppTest() {
         var (c, boxes) = openFilter()
         boxes[0].performClick()
         boxes[1].performClick()
+        c.get().binding.contentVideoFilter.recyclerView.run { // a checked row recycled for an unchecked program
+            adapter!!.bindViewHolder(findViewHolderForAdapterPosition(0)!!, 2)
+        }
         c.get().binding.buttonSave.performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(c.get()).resultCode)
         openFilter().let { c = it.first; boxes = it.second }
