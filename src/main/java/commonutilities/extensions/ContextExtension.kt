@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
+import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.util.DisplayMetrics
@@ -36,18 +37,13 @@ fun Context.hasPermissions(vararg permissions: String): Boolean {
 @SuppressLint("ShowToast")
 fun Context.showToast(message: String) {
     try {
-        // A thread without a looper needs one prepared and running to show the toast
-        val preparedLooper = Looper.myLooper() == null
-        if (preparedLooper) {
-            Looper.prepare()
+        // A thread without a looper hands the toast to the main thread and returns at once.
+        if (Looper.myLooper() == null) {
+            Handler(Looper.getMainLooper()).post { showToast(message) }
+            return
         }
         val mToast = Toast.makeText(this, message, Toast.LENGTH_SHORT)
         mToast.show()
-        // loop() returns only once this thread's looper quits, so on a looper-less thread the call
-        // stays here until then.
-        if (preparedLooper) {
-            Looper.loop()
-        }
     } catch (e: Exception) {
         LogHelper.e("ToastUtils", e)
     }

@@ -17,11 +17,11 @@ const val FILE_EXTENSION_TAG = "File Extensions"
 fun File.readObject(): Any? {
     var retObj: Any? = null
     try {
-        val fis = FileInputStream(this)
-        val ois = ObjectInputStream(fis)
-        retObj = ois.readObject()
-        ois.close()
-        fis.close()
+        FileInputStream(this).use { fis ->
+            val ois = ObjectInputStream(fis)
+            retObj = ois.readObject()
+            ois.close()
+        }
     } catch (e: Exception) {
         LogHelper.e(FILE_EXTENSION_TAG, e)
     }
@@ -33,11 +33,11 @@ fun File.readObject(): Any? {
  */
 fun File.writeObject(anyObject: Any) {
     try {
-        val fos = FileOutputStream(this)
-        val os = ObjectOutputStream(fos)
-        os.writeObject(anyObject)
-        os.close()
-        fos.close()
+        FileOutputStream(this).use { fos ->
+            val os = ObjectOutputStream(fos)
+            os.writeObject(anyObject)
+            os.close()
+        }
     } catch (e: Exception) {
         LogHelper.e(FILE_EXTENSION_TAG, e)
     }

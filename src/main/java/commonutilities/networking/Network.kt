@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import commonutilities.R
 import commonutilities.utilities.LogHelper
+import kotlinx.coroutines.CancellationException
 import okhttp3.ResponseBody
 import retrofit2.Response
 
@@ -29,11 +30,11 @@ internal object Network {
             val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetworkInfo = cm.activeNetworkInfo
 
-            // The connection is checked before calling. Offline is reported as UNKNOWN_ERROR with
+            // The connection is checked before calling. Offline is reported as NETWORK_ERROR with
             // code 500 and a localized message.
             if (activeNetworkInfo == null || !activeNetworkInfo.isConnected) {
                 return getErrorForType(
-                        ErrorType.UNKNOWN_ERROR,
+                        ErrorType.NETWORK_ERROR,
                         500,
                         context.getString(R.string.network_connection_warning_message)
                 )
@@ -54,6 +55,9 @@ internal object Network {
                 in 500..599 -> getErrorForType(ErrorType.SERVER_ERROR, response.code(), getErrorMessage(response))
                 else -> getErrorForType(ErrorType.RETROFIT_ERROR, response.code(), getErrorMessage(response))
             }
+        } catch (e: CancellationException) {
+            // A cancelled caller stops here instead of getting an error result.
+            throw e
         } catch (e: Exception) {
             // Exceptions thrown by the call itself, such as IO failures, end here too, also
             // reported with code 500.

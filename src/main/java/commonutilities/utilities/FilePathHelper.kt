@@ -64,15 +64,14 @@ object FilePathHelper {
                     // Only the primary volume is resolved. Other volume ids fall through to the
                     // null return at the end.
                     if (TYPE_PRIMARY.equals(split[0], ignoreCase = true))
-                        return "${Environment.getExternalStorageDirectory()}/${split[1]}"
+                        return "${Environment.getExternalStorageDirectory()}/${split.getOrElse(1) { "" }}"
                 }
                 isDownloadsDocument(uri) -> {
-                    // The downloads document id must be numeric, because Long.valueOf throws
-                    // NumberFormatException for anything else.
+                    // Only a numeric downloads document id is resolved; any other form gives null.
                     val id = DocumentsContract.getDocumentId(uri)
                     val contentUri = ContentUris.withAppendedId(
                         Uri.parse(DOWNLOADS_BASE_URL),
-                        java.lang.Long.valueOf(id)
+                        id.toLongOrNull() ?: return null
                     )
                     return getDataColumn(context, contentUri, null, null)
                 }
@@ -90,7 +89,8 @@ object FilePathHelper {
                     }
                     // The id is passed as a bound argument for "?" rather than concatenated into
                     // the selection.
-                    return getDataColumn(context, contentUri!!, "_id=?", arrayOf(split[1]))
+                    // Other prefixes have no MediaStore table and give null.
+                    return getDataColumn(context, contentUri ?: return null, "_id=?", arrayOf(split[1]))
                 }
             } // MediaStore (and general)
             // The URI must carry a scheme, since the !! throws on a scheme-less URI.
@@ -206,8 +206,8 @@ object FilePathHelper {
     }
 
     /**
-     * Returns null for a null stream or when createImageFile throws. Once the file exists, it is
-     * returned even if copying later throws.
+     * Returns null for a null stream, when createImageFile throws or when copying fails; a partly
+     * copied file is deleted.
      */
     private fun createFileFromInputStream(context: Context, inputStream: InputStream?): File? {
         if (inputStream == null) return null
@@ -217,20 +217,21 @@ object FilePathHelper {
             // Copies in 8 KiB chunks. read returns -1 at end of stream, which ends the loop.
             val buffer = ByteArray(8192)
             file = createImageFile(context)
-            val outputStream = FileOutputStream(file!!)
-
-            while (true) {
-                var len = inputStream.read(buffer)
-                if (len != -1) {
-                    outputStream.write(buffer, 0, len)
-                } else {
-                    break
+            FileOutputStream(file!!).use { outputStream ->
+                while (true) {
+                    var len = inputStream.read(buffer)
+                    if (len != -1) {
+                        outputStream.write(buffer, 0, len)
+                    } else {
+                        break
+                    }
                 }
+                outputStream.flush()
             }
-            outputStream.flush()
-            outputStream.close()
         } catch (e: IOException) {
             e.printStackTrace()
+            file?.delete()
+            file = null
         }
 
         return file

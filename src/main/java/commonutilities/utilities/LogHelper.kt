@@ -39,7 +39,7 @@ object LogHelper {
     fun d(tag: String, message: String?) {
         if (IS_LOG_ENABLED) {
             if (!message.isNullOrEmpty())
-                Log.i(tag, message)
+                Log.d(tag, message)
         }
     }
 
@@ -47,7 +47,7 @@ object LogHelper {
         val message = e?.message
         if (IS_LOG_ENABLED) {
             if (!message.isNullOrEmpty())
-                Log.i(tag, message)
+                Log.d(tag, message)
         }
     }
 
@@ -55,14 +55,14 @@ object LogHelper {
         val message = t?.message
         if (IS_LOG_ENABLED) {
             if (!message.isNullOrEmpty())
-                Log.i(tag, message)
+                Log.d(tag, message)
         }
     }
 
     fun e(tag: String, message: String?) {
         if (IS_LOG_ENABLED) {
             if (!message.isNullOrEmpty())
-                Log.i(tag, message)
+                Log.e(tag, message)
         }
     }
 
@@ -70,7 +70,7 @@ object LogHelper {
         val message = exception.message
         if (IS_LOG_ENABLED) {
             if (!message.isNullOrEmpty())
-                Log.i(tag, message)
+                Log.e(tag, message)
         }
     }
 
@@ -78,7 +78,7 @@ object LogHelper {
         val message = t?.message
         if (IS_LOG_ENABLED) {
             if (!message.isNullOrEmpty())
-                Log.i(tag, message)
+                Log.e(tag, message)
         }
     }
 }

@@ -14,8 +14,8 @@ import commonutilities.databinding.LoadingIndicatorViewBinding
 import java.lang.ref.WeakReference
 
 /**
- * Holds one dialog at a time. Each getInstance call builds a new dialog and replaces the stored
- * one, so show and hide act only on the latest.
+ * Holds one dialog at a time. Each getInstance call closes the stored dialog and replaces it with
+ * a new one, so show and hide act only on the latest.
  */
 object LoadingIndicator {
     private var alertDialog: AlertDialog? = null
@@ -29,7 +29,8 @@ object LoadingIndicator {
         context: Context,
         loadingIndicatorConfig: LoadingIndicatorConfig,
     ): LoadingIndicator {
-
+        // The dialog this replaces can no longer be reached by hide, so it is closed here.
+        alertDialog?.dismiss()
         binding = LoadingIndicatorViewBinding.inflate(LayoutInflater.from(context))
         view = WeakReference(binding)
         // SRC_ATOP tints only the pixels the spinner draws, keeping its shape and transparency.

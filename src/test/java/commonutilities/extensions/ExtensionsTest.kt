@@ -99,8 +99,12 @@ class ExtensionsTest : AppTest() {
 
         act.showToast("Saved")
         assertEquals("Saved", ShadowToast.getTextOfLatestToast())
+        val worker = Thread { act.showToast("Saved again") }.apply { isDaemon = true; start(); join(5000) }
+        assertFalse("a thread without a looper returns", worker.isAlive)
+        ShadowLooper.idleMainLooper()
+        assertEquals("Saved again", ShadowToast.getTextOfLatestToast())
         assertEquals(Toast.LENGTH_SHORT, app.getToast("Hi").duration)
-        assertEquals(1, ShadowToast.shownToastCount())
+        assertEquals(2, ShadowToast.shownToastCount())
 
         shadowOf(app).grantPermissions(CAMERA)
         assertTrue(app.hasPermission(CAMERA) && app.hasPermissions(CAMERA) && app.hasPermissions())

@@ -43,15 +43,15 @@ class NetworkTest : AppTest() {
     }
 
     @Test
-    fun offlineAndThrownCallsGiveUnknownError500() {
+    fun offlineGivesNetworkErrorAndThrownCallsUnknownError500() {
         val cm = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         val warning = app.getString(commonutilities.R.string.network_connection_warning_message)
         var called = false
         cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED))
-        assertEquals(ApiResult.Error(ApiError(ErrorType.UNKNOWN_ERROR, 500, warning)), call { called = true; Response.success("x") })
+        assertEquals(ApiResult.Error(ApiError(ErrorType.NETWORK_ERROR, 500, warning)), call { called = true; Response.success("x") })
         cm.setActiveNetworkInfo(null)
-        assertEquals(ApiResult.Error(ApiError(ErrorType.UNKNOWN_ERROR, 500, warning)), call { called = true; Response.success("x") })
+        assertEquals(ApiResult.Error(ApiError(ErrorType.NETWORK_ERROR, 500, warning)), call { called = true; Response.success("x") })
         assertEquals(false, called)
 
         cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -176,7 +176,9 @@ class UtilitiesTest : AppTest() {
         assertEquals("${Environment.getExternalStorageDirectory()}/DCIM/a.jpg", doc("externalstorage", "primary:DCIM/a.jpg"))
         assertNull(doc("externalstorage", "1234-5678:DCIM/a.jpg"))
         assertEquals("/dl/42", doc("providers.downloads", "42"))
+        assertNull(doc("providers.downloads", "msf:42"))
         assertEquals(listOf("images/42", "video/3", "audio/5"), listOf("image:42", "video:3", "audio:5").map { doc("providers.media", it) })
+        assertNull(doc("providers.media", "document:9"))
         assertEquals("ORIGINAL", FilePathHelper.getPath(app,
             Uri.parse("content://com.google.android.apps.photos.contentprovider/0/1/mediakey/ORIGINAL")))
         ShadowContentResolver.registerProviderInternal("media", provider { _, _ -> null })

@@ -42,7 +42,9 @@ class ViewsTest : AppTest() {
         indicator.hide()
         assertFalse(dialog.isShowing)
 
+        indicator.show()
         LoadingIndicator.getInstance(act).show()
+        assertFalse("the replaced dialog closes", dialog.isShowing)
         val plain = ShadowDialog.getLatestDialog()
         assertFalse(shadowOf(plain).isCancelable)
         assertEquals("Loading...", LoadingIndicator.binding.text.text.toString())
