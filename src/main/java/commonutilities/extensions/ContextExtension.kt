@@ -42,8 +42,7 @@ fun Context.showToast(message: String) {
             Handler(Looper.getMainLooper()).post { showToast(message) }
             return
         }
-        val mToast = Toast.makeText(this, message, Toast.LENGTH_SHORT)
-        mToast.show()
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     } catch (e: Exception) {
         LogHelper.e("ToastUtils", e)
     }
@@ -112,10 +111,10 @@ fun Context.dpToPx(dp: Int): Int {
 }
 
 fun Context.getActionbarHeight(): Int {
-    val tv = this.theme.obtainStyledAttributes(intArrayOf(android.R.attr.actionBarSize))
+    val typedArray = this.theme.obtainStyledAttributes(intArrayOf(android.R.attr.actionBarSize))
     // 0 when the theme has no actionBarSize; the array must be recycled after reading.
-    val actionBarHeight = tv.getDimension(0, 0f).toInt()
-    tv.recycle()
+    val actionBarHeight = typedArray.getDimension(0, 0f).toInt()
+    typedArray.recycle()
     return actionBarHeight
 }
 

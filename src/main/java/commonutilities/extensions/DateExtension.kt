@@ -16,7 +16,7 @@ fun Date.toStringFormatWithUtc(inputFormat: String) : String? {
         // Locale.US keeps digits and month names the same whatever the device locale.
         val sdf = SimpleDateFormat(inputFormat, Locale.US)
         // Same instant gives the same text on every device.
-        sdf.timeZone = TimeZone.getTimeZone("UTC")
+        sdf.timeZone = TimeZone.getTimeZone(TIMEZONE)
         dateString = sdf.format(this)
     } catch (e: ParseException) {
         LogHelper.e(DATE_EXTENSION_TAG, e)

@@ -253,12 +253,11 @@ object FilePathHelper {
         // Locale.US keeps the timestamp digits ASCII on any device locale.
         val simpleDateFormat = SimpleDateFormat(IMAGE_TIMESTAMP, Locale.US)
         val timeStamp = simpleDateFormat.format(Date())
-        val imageFileName = timeStamp
 
         // createTempFile appends a generated string to the 15-character timestamp prefix, so two
         // calls within the same second still get distinct files.
         return File.createTempFile(
-            imageFileName,
+            timeStamp,
             IMAGE_EXTENSION,
             parentFolder
         )

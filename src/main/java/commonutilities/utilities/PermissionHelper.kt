@@ -59,7 +59,6 @@ class PermissionHelper(private var context: Context) {
     fun checkPermissions() {
 
         val permissions = this.permissions ?: return
-        val context = this.context
         for (permission in permissions)
             if (ContextCompat.checkSelfPermission(
                     context,
@@ -118,9 +117,7 @@ class PermissionHelper(private var context: Context) {
 
     private fun showPermissionAlert() {
 
-        val context = this.context
-
-        val choice = context.getString(R.string.warning)
+        val title = context.getString(R.string.warning)
         val message = context.getString(R.string.all_permission_error)
         val accept = context.getString(R.string.yes)
         val dismiss = context.getString(R.string.no)
@@ -141,7 +138,7 @@ class PermissionHelper(private var context: Context) {
                 intent.data = Uri.fromParts(packagingScheme, context.packageName, null)
                 context.startActivity(intent)
             }
-        alertDialog.setTitle(choice)
+        alertDialog.setTitle(title)
         alertDialog.setMessage(message)
         alertDialog.show()
     }

@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference
  */
 object LoadingIndicator {
     private var alertDialog: AlertDialog? = null
-    private var view: WeakReference<LoadingIndicatorViewBinding>? = null
+    private var bindingReference: WeakReference<LoadingIndicatorViewBinding>? = null
     /**
      * Returns the loading indicator instance
      * @param context : Context
@@ -32,13 +32,13 @@ object LoadingIndicator {
         // The dialog this replaces can no longer be reached by hide, so it is closed here.
         alertDialog?.dismiss()
         binding = LoadingIndicatorViewBinding.inflate(LayoutInflater.from(context))
-        view = WeakReference(binding)
+        bindingReference = WeakReference(binding)
         // SRC_ATOP tints only the pixels the spinner draws, keeping its shape and transparency.
-        view?.get()?.progress?.indeterminateDrawable?.colorFilter =
+        bindingReference?.get()?.progress?.indeterminateDrawable?.colorFilter =
             PorterDuffColorFilter(loadingIndicatorConfig.progressColor, PorterDuff.Mode.SRC_ATOP)
-        view?.get()?.text?.text = loadingIndicatorConfig.progressMessage
+        bindingReference?.get()?.text?.text = loadingIndicatorConfig.progressMessage
         alertDialog = AlertDialog.Builder(context)
-            .setView(view?.get()?.root)
+            .setView(bindingReference?.get()?.root)
             .create().apply {
                 this.window?.run {
                     // A transparent window means only the inflated layout shows, without the
@@ -85,6 +85,6 @@ object LoadingIndicator {
      */
     fun setMessage(message: String) {
         // Also changes the text while the dialog is showing.
-        view?.get()?.root?.findViewById<AppCompatTextView>(R.id.text)?.text = message
+        bindingReference?.get()?.root?.findViewById<AppCompatTextView>(R.id.text)?.text = message
     }
 }
