@@ -12,6 +12,11 @@ import com.renmerio.R
 import com.renmerio.databinding.FragmentBroadcastBinding
 import com.google.android.material.tabs.TabLayoutMediator
 
+/**
+ * Multiplier for the pager's touch slop, so a swipe must travel eight times farther before paging.
+ */
+internal const val TOUCH_OFFSET = 8
+
 class BroadcastFragment : Fragment() {
     private var _binding: FragmentBroadcastBinding? = null
     /**

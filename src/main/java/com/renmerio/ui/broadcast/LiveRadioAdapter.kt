@@ -11,6 +11,12 @@ import com.renmerio.helpers.loadImage
 import com.renmerio.models.DataResponseItem
 
 /**
+ * View types returned by getItemViewType. Only TYPE_LOADING_MORE marks the footer row.
+ */
+internal const val TYPE_AUDIO = 0
+internal const val TYPE_LOADING_MORE = 1
+
+/**
  * onItemClick gets the item's audio entry id and its article URL, either of which may be null.
  */
 class LiveRadioAdapter(val onItemClick: (String?, String?) -> Unit) :
