@@ -68,7 +68,7 @@ class RenmeRioApp : Application(), Application.ActivityLifecycleCallbacks {
 
         // NewNodeManager is started only when PsiphonManager is not running and the SDK level is
         // below 33.
-        if (!PsiphonManager.isRunning() && Build.VERSION.SDK_INT < 33) {
+        if (!PsiphonManager.isRunning() && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             NewNodeManager.startNewNode()
         }
 

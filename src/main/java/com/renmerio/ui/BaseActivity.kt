@@ -42,7 +42,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private fun register(receiver: BroadcastReceiver, action: String) {
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(receiver, IntentFilter(action), Context.RECEIVER_NOT_EXPORTED)
         else
             registerReceiver(receiver, IntentFilter(action))

@@ -92,8 +92,7 @@ class MainActivity : BaseActivity(),
         }
 
         binding.toolbarFilter.setOnClickListener {
-            // 819: request code of the video filter screen
-            startActivityForResult(Intent(this, VideoFilterActivity::class.java), 819)
+            startActivityForResult(Intent(this, VideoFilterActivity::class.java), AppConstants.PROGRAM_FILTER_INTENT_REQUEST_CODE)
             applyEnterAnimation()
         }
 
@@ -155,11 +154,10 @@ class MainActivity : BaseActivity(),
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 546: latest news settings screen, 819: video filter screen
-        if (requestCode == 546 && resultCode == RESULT_OK) {
+        if (requestCode == AppConstants.MY_NEWS_SETTINGS_INTENT_REQUEST_CODE && resultCode == RESULT_OK) {
             val navController = findNavController(R.id.nav_host_fragment)
             navController.navigate(R.id.navigation_settings)
-        } else if (requestCode == 819 && resultCode == RESULT_OK) {
+        } else if (requestCode == AppConstants.PROGRAM_FILTER_INTENT_REQUEST_CODE && resultCode == RESULT_OK) {
             // Cached video data is dropped so the videos screen reloads under the new filter.
             SharedPreferenceManager.clearPreferences(this, "videos_data")
 

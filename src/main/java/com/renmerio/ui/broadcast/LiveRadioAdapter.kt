@@ -117,7 +117,7 @@ class LiveRadioAdapter(val onItemClick: (String?, String?) -> Unit) :
                     KalturaConfig.getThumbnailImageUrl(
                         itemView.context,
                         item.attributes?.kalturaAudioEntryId,
-                        4
+                        KalturaConfig.CROP_TYPE_TOP_CROP
                     )
                 )
             }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.renmerio.constants.ApiConstants
 import com.renmerio.constants.AppConstants
 import com.renmerio.databinding.FragmentLiveRadioBinding
 import com.renmerio.helpers.PaginationScrollListener
@@ -106,7 +107,7 @@ class LiveRadioFragment : Fragment() {
 
             val intent = Intent(activity, KalturaLiveAudioPlayerActivity::class.java)
             intent.putExtra("kaltura_media_entry_id", mediaId)
-            intent.putExtra("kaltura_media_path", 3)
+            intent.putExtra("kaltura_media_path", AppConstants.LIVE_AUDIO)
             intent.putExtra("share_url", shareUrl)
             startActivity(intent)
             activity?.applySlideUpAnimation()
@@ -131,7 +132,7 @@ class LiveRadioFragment : Fragment() {
                 binding.refreshLayout.isEnabled = false
                 // Offset is pages times the page size of 25 used by the view model. For example,
                 // after 2 pages the offset is 50.
-                radioViewModel.getRadioChannels(pageCount * 25)
+                radioViewModel.getRadioChannels(pageCount * ApiConstants.DEFAULT_PAGE_LIMIT)
             }
         })
     }

@@ -9,6 +9,7 @@ import android.view.View.VISIBLE
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.renmerio.constants.ApiConstants
 import com.renmerio.constants.AppConstants
 import com.renmerio.databinding.FragmentLiveTvBinding
 import com.renmerio.helpers.PaginationScrollListener
@@ -163,7 +164,7 @@ class LiveTvFragment : Fragment() {
             if (kalturaVideoEntryId.isNullOrEmpty().not()) {
                 val intent = Intent(activity, KalturaPlayerActivity::class.java).apply {
                     putExtra("kaltura_media_entry_id", kalturaVideoEntryId)
-                    putExtra("kaltura_media_path", 2)
+                    putExtra("kaltura_media_path", AppConstants.LIVE_VIDEO)
                     putExtra("share_url", articleUrl)
                 }
                 startActivity(intent)
@@ -197,7 +198,7 @@ class LiveTvFragment : Fragment() {
                     binding.refreshLayout.isEnabled = false
 
                     // Get more items, 25 per page
-                    videoViewModel.getLiveTvVideos(pageCount * 25)
+                    videoViewModel.getLiveTvVideos(pageCount * ApiConstants.DEFAULT_PAGE_LIMIT)
                 }
             })
         }

@@ -2,6 +2,7 @@ package com.renmerio.ui.broadcast
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import com.renmerio.constants.ApiConstants
 import com.renmerio.constants.AppConstants
 import com.renmerio.helpers.AppHelper
 import com.renmerio.helpers.BaseViewModel
@@ -30,7 +31,7 @@ class LiveTvViewModel(val context: Context) : BaseViewModel(), KoinComponent {
             videoList.postValue(ResponseDataWrapper(AppConstants.DATA_OPERATION_STATUS.SUCCESS, cache))
             return
         }
-        val pageSize = 25
+        val pageSize = ApiConstants.DEFAULT_PAGE_LIMIT
         // Page size is fixed at 25. The offset is passed through unchanged, so the caller decides
         // where each page starts.
         val queryMap = mapOf("page[limit]" to pageSize.toString(),

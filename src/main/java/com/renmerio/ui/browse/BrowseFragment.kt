@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.renmerio.R
+import com.renmerio.constants.ApiConstants
 import com.renmerio.constants.AppConstants
 import com.renmerio.databinding.FragmentBrowseBinding
 import com.renmerio.helpers.AppHelper
@@ -91,7 +92,7 @@ class BrowseFragment : Fragment(), CoroutineScope {
                 // coroutines, and only the "abc" one searches.
                 launch {
                     // Debounce: only search if the text hasn't changed in the meantime
-                    delay(500)
+                    delay(DEBOUNCE_DELAY)
                     if (queryString != query) return@launch
                     showProgressBar()
                     searchAdapter?.clear()
@@ -279,7 +280,7 @@ class BrowseFragment : Fragment(), CoroutineScope {
                     isLoading = true
                     // The second argument grows by 25 for each page already loaded. The first
                     // request passes 0, then 25 after one page, then 50 after two.
-                    searchViewModel.search(query, pageCount * 25)
+                    searchViewModel.search(query, pageCount * ApiConstants.DEFAULT_PAGE_LIMIT)
                 }
             },
         )
@@ -343,7 +344,7 @@ class BrowseFragment : Fragment(), CoroutineScope {
 
     private fun setupSectionsRecyclerView() {
         // The sections are shown as a two-column grid.
-        val linearLayoutManager = GridLayoutManager(activity, 2)
+        val linearLayoutManager = GridLayoutManager(activity, SPAN_COUNT)
         binding.recyclerViewSections.setHasFixedSize(false)
         binding.recyclerViewSections.isNestedScrollingEnabled = true
         binding.recyclerViewSections.layoutManager = linearLayoutManager

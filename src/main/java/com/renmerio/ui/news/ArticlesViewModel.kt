@@ -4,6 +4,8 @@ import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
 
+import com.renmerio.constants.ApiConstants
+import com.renmerio.constants.AppConstants
 import com.renmerio.helpers.AppHelper
 import com.renmerio.helpers.BaseViewModel
 import com.renmerio.helpers.SectionsManager
@@ -47,7 +49,7 @@ class ArticlesViewModel(var context: Context) : BaseViewModel(), KoinComponent {
                     filterFutureArticles(result)
                     headlinesMutableData.postValue(
                         ResponseDataWrapper(
-                            com.renmerio.constants.AppConstants.DATA_OPERATION_STATUS.SUCCESS,
+                            AppConstants.DATA_OPERATION_STATUS.SUCCESS,
                             result.data
                         )
                     )
@@ -56,7 +58,7 @@ class ArticlesViewModel(var context: Context) : BaseViewModel(), KoinComponent {
         }
     }
 
-    fun getLatestArticlesWithLimit(pageOffSet: Int = 0, pageLimit: Int = 25) {
+    fun getLatestArticlesWithLimit(pageOffSet: Int = 0, pageLimit: Int = ApiConstants.DEFAULT_PAGE_LIMIT) {
         scope.launch {
             // When offset is 0 and a cached first page exists, it is posted without any network
             // call, so the first page only refreshes from the network when no cache is stored.
@@ -89,7 +91,7 @@ class ArticlesViewModel(var context: Context) : BaseViewModel(), KoinComponent {
                         }
                         headlinesMutableData.postValue(
                             ResponseDataWrapper(
-                                com.renmerio.constants.AppConstants.DATA_OPERATION_STATUS.SUCCESS,
+                                AppConstants.DATA_OPERATION_STATUS.SUCCESS,
                                 result.data
                             )
                         )
@@ -99,7 +101,7 @@ class ArticlesViewModel(var context: Context) : BaseViewModel(), KoinComponent {
             else{
                 headlinesMutableData.postValue(
                     ResponseDataWrapper(
-                        com.renmerio.constants.AppConstants.DATA_OPERATION_STATUS.SUCCESS,
+                        AppConstants.DATA_OPERATION_STATUS.SUCCESS,
                         headlinesData
                     )
                 )
@@ -145,7 +147,7 @@ class ArticlesViewModel(var context: Context) : BaseViewModel(), KoinComponent {
                                     mySectionArticles.add(
                                         mySectionArticles.size,
                                         MyNewsSectionModel(
-                                            if (index == 0) 0 else 1,
+                                            if (index == 0) AppConstants.NEWS_TYPE_HEADER else AppConstants.NEWS_TYPE_NORMAL,
                                             sectionModel, item,
                                             AppHelper.getImageUrlForArticle(
                                                 item,
@@ -158,16 +160,16 @@ class ArticlesViewModel(var context: Context) : BaseViewModel(), KoinComponent {
                             // The see-more entry is added only when exactly 5 articles survive
                             // filtering. With limit 5, one future-dated article leaves 4, and no
                             // see-more entry is added.
-                            if (mySectionArticles.size == 5) {
+                            if (mySectionArticles.size == AppConstants.SECTION_WISE_MY_NEWS_COUNT) {
                                 // add section model at index five to show see more option for this section
                                 mySectionArticles.add(
                                     mySectionArticles.size,
-                                    MyNewsSectionModel(2, sectionModel)
+                                    MyNewsSectionModel(AppConstants.NEWS_TYPE_FOOTER, sectionModel)
                                 )
                             }
                             myNewsMapModelMutableData.value =
                                 ResponseDataWrapper(
-                                    com.renmerio.constants.AppConstants.DATA_OPERATION_STATUS.SUCCESS,
+                                    AppConstants.DATA_OPERATION_STATUS.SUCCESS,
                                     MyNewsMapModel(
                                         section,
                                         mySectionArticles

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.renmerio.constants.ApiConstants
 import com.renmerio.constants.AppConstants
 import com.renmerio.databinding.FragmentHeadlinesBinding
 import com.renmerio.helpers.LinearLayoutSpaceDecoration
@@ -203,7 +204,7 @@ class HeadlinesFragment : Fragment() {
                     isLoading = true
                     // The offset counts the items already requested. For example, after two
                     // successful pages pageCount is 2, so the request asks from offset 50.
-                    listener?.getArticles(pageCount * 25, articlesViewModel)
+                    listener?.getArticles(pageCount * ApiConstants.DEFAULT_PAGE_LIMIT, articlesViewModel)
                 }
             }
         })

@@ -172,7 +172,7 @@ class MyNewsFragment : Fragment() {
                 intent.putExtra("from_my_news", true)
                 // Started from the activity, so the activity's onActivityResult gets the result,
                 // not this fragment.
-                activity?.startActivityForResult(intent, 546)
+                activity?.startActivityForResult(intent, AppConstants.MY_NEWS_SETTINGS_INTENT_REQUEST_CODE)
                 activity?.applyEnterAnimation()
             }
 
@@ -319,7 +319,7 @@ class MyNewsFragment : Fragment() {
         // Cleared first so a refresh replaces the headlines rather than appending to them.
         headlinesNewsRecyclerAdapter.clear()
         headlinesNewsRecyclerAdapter.addItems(
-            responseDataWrapper.data?.data?.take(5),
+            responseDataWrapper.data?.data?.take(AppConstants.MY_NEWS_HEADLINES_COUNT),
             responseDataWrapper.data?.included
         )
     }

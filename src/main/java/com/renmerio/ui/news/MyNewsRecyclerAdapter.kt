@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
+import com.renmerio.constants.AppConstants
 import com.renmerio.databinding.MyNewsFooterNewsItemBinding
 import com.renmerio.databinding.MyNewsHeaderNewsItemBinding
 import com.renmerio.databinding.MyNewsNormalNewsItemBinding
@@ -33,13 +34,13 @@ class MyNewsRecyclerAdapter(
     // View types: 0 = header, 1 = normal item, anything else = footer
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val viewHolder: ViewHolder = when (viewType) {
-            0 -> ViewHolder(
+            AppConstants.NEWS_TYPE_HEADER -> ViewHolder(
                 MyNewsHeaderNewsItemBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent, false
                 )
             )
-            1 -> ViewHolder(
+            AppConstants.NEWS_TYPE_NORMAL -> ViewHolder(
                 MyNewsNormalNewsItemBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent, false
@@ -67,8 +68,8 @@ class MyNewsRecyclerAdapter(
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         when (getItemViewType(position)) {
-            0 -> bindDataToHeaderItem(holder, position)
-            1 -> bindDataToNormalItem(holder, position)
+            AppConstants.NEWS_TYPE_HEADER -> bindDataToHeaderItem(holder, position)
+            AppConstants.NEWS_TYPE_NORMAL -> bindDataToNormalItem(holder, position)
             else -> bindDataToFooterItem(holder, position)
         }
     }
@@ -78,7 +79,7 @@ class MyNewsRecyclerAdapter(
      * footer.
      */
     override fun getItemViewType(position: Int): Int {
-        return myNewsSectionModels?.get(position)?.newsType ?: 1
+        return myNewsSectionModels?.get(position)?.newsType ?: AppConstants.NEWS_TYPE_NORMAL
     }
 
     /**

@@ -81,7 +81,7 @@ class OnBoardingViewModel(val context: Context) : BaseViewModel(), KoinComponent
      */
     private fun hasSectionDataExpired(): Boolean {
         val currentTimeStamp = Calendar.getInstance()
-        currentTimeStamp.add(Calendar.MINUTE, -30)
+        currentTimeStamp.add(Calendar.MINUTE, -AppConstants.API_DATA_EXPIRATION_TIME)
 
         val lastSectionsSyncTime = SharedPreferenceManager.getPreferences(context, "news_section_sync_time", Date::class.java) as Date?
         // A missing sync time counts as expired. Example: at 10:00 the cutoff is 9:30, so a sync

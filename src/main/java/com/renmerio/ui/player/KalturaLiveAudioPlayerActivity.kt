@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
 import com.renmerio.R
+import com.renmerio.constants.AppConstants
 import com.renmerio.databinding.ActivityKalturaLiveAudioPlayerBinding
 import com.renmerio.helpers.KalturaConfig
 import com.renmerio.helpers.applySlideDownAnimation
@@ -367,7 +368,7 @@ class KalturaLiveAudioPlayerActivity : BaseActivity() {
     private fun getDuration(duration: Long): String {
         // Formats milliseconds as hours, minutes and seconds only when mediaType is 1, e.g.
         // 3723000 ms gives "01:02:03"; any other value, including null, shows "--:--:--".
-        return if (mediaType != null && 1 == mediaType) {
+        return if (mediaType == AppConstants.VIDEO) {
             String.format(
                 "%02d:%02d:%02d",
                 TimeUnit.MILLISECONDS.toHours(duration),
@@ -382,11 +383,11 @@ class KalturaLiveAudioPlayerActivity : BaseActivity() {
     }
 
     private fun isLiveAudio(): Boolean {
-        return mediaType != null && 3 == mediaType
+        return mediaType == AppConstants.LIVE_AUDIO
     }
 
     private fun isLive(): Boolean {
-        return mediaType != null && 3 == mediaType || mediaType != null && 2 == mediaType
+        return mediaType == AppConstants.LIVE_AUDIO || mediaType == AppConstants.LIVE_VIDEO
     }
 
     override fun onVpnConnectionChange() {

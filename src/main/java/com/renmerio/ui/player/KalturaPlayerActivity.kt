@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
 import com.renmerio.R
+import com.renmerio.constants.AppConstants
 import com.renmerio.databinding.ActivityKalturaPlayerBinding
 import com.renmerio.helpers.applySlideDownAnimation
 import com.renmerio.ui.BaseActivity
@@ -400,7 +401,7 @@ class KalturaPlayerActivity : BaseActivity() {
         // Formatted time is shown only when mediaType is 1; every other value, including a missing
         // extra, shows the placeholder. Example: 3,725,000 ms gives "01:02:05"; hours are not
         // wrapped, so 100 h prints "100:00:00".
-        return if (mediaType != 1) {
+        return if (mediaType != AppConstants.VIDEO) {
             "--:--:--"
         } else {
             String.format(
@@ -416,9 +417,9 @@ class KalturaPlayerActivity : BaseActivity() {
         }
     }
 
-    private fun isLiveAudio() = mediaType == 3
+    private fun isLiveAudio() = mediaType == AppConstants.LIVE_AUDIO
 
-    private fun isLive() = mediaType == 3 || mediaType == 2
+    private fun isLive() = mediaType == AppConstants.LIVE_AUDIO || mediaType == AppConstants.LIVE_VIDEO
 
     companion object {
         private const val TAG = "KalturaPlayerActivity"

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.renmerio.constants.ApiConstants
 import com.renmerio.constants.AppConstants
 import com.renmerio.databinding.FragmentVideosBinding
 import com.renmerio.helpers.PaginationScrollListener
@@ -166,7 +167,7 @@ class VideosFragment : Fragment() {
                 intent.putExtra("share_url", shareUrl)
                 intent.putExtra(
                     "kaltura_media_path",
-                    1
+                    AppConstants.VIDEO
                 )
                 startActivity(intent)
                 activity?.applySlideUpAnimation()
@@ -187,7 +188,7 @@ class VideosFragment : Fragment() {
                 // Blocks further loadMoreItems calls until a response arrives.
                 this@VideosFragment.isLoading = true
                 // offset of the next page, 25 items per page
-                videoViewModel.getVideoList(pageCount * 25)
+                videoViewModel.getVideoList(pageCount * ApiConstants.DEFAULT_PAGE_LIMIT)
             }
         })
     }
