@@ -54,7 +54,7 @@ val viewModelModules = module {
 
 fun provideRetrofit(okHttpClient: OkHttpClient): Retrofit {
     return Retrofit.Builder()
-        .addCallAdapterFactory(CoroutineCallAdapterFactory.invoke())
+        .addCallAdapterFactory(CoroutineCallAdapterFactory())
         .addConverterFactory(
             MoshiConverterFactory.create(
                 Moshi.Builder()
@@ -64,7 +64,7 @@ fun provideRetrofit(okHttpClient: OkHttpClient): Retrofit {
         )
         .baseUrl(
             SharedPreferenceManager.getValue(
-                RenmeRioApp.instance as Context,
+                RenmeRioApp.instance,
                 "api_base_url",
                 String::class.java,
                 "https://www.news-service.example"
@@ -101,7 +101,7 @@ fun provideOkHttpClient(httpLoggingInterceptor: HttpLoggingInterceptor): OkHttpC
         // The port is read only when the client is built, with 0 passed as the default for the
         // stored value.
         val proxyPort = SharedPreferenceManager.getValue(
-            RenmeRioApp.instance as Context,
+            RenmeRioApp.instance,
             "http_proxy_port",
             Int::class.java,
             0

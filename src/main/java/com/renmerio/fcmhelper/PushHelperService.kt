@@ -138,7 +138,7 @@ class PushHelperService : FirebaseMessagingService() {
             }
 
             // The accent colour is applied on Lollipop and newer.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 notificationBuilder.setColor(
                     ContextCompat.getColor(context, R.color.colorPrimary)
                 )

@@ -12,8 +12,7 @@ object PushTokenHelper {
         // Suspends until Firebase's token task finishes. The listener fires once, resuming with
         // the token or throwing the task's exception.
         return suspendCoroutine {
-            val firebaseInstance = FirebaseMessaging.getInstance()
-            firebaseInstance.token.addOnCompleteListener { task ->
+            FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     it.resume(task.result)
                 } else {

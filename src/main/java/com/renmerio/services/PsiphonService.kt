@@ -88,18 +88,16 @@ class PsiphonService : Service(), PsiphonTunnel.HostService {
     private fun readConfig(): String {
         var content: String = ""
         try {
-            val `is` = resources.openRawResource(R.raw.psiphon_config)
+            val inputStream = resources.openRawResource(R.raw.psiphon_config)
             val writer = StringBuffer()
-            var line: String
             val buffer = ByteArray(1024)
             var n: Int
-            while ((`is`.read(buffer).also { n = it }) != -1) {
+            while ((inputStream.read(buffer).also { n = it }) != -1) {
 
-                line = String(buffer, 0, n)
-                writer.append(line)
+                writer.append(String(buffer, 0, n))
             }
             content = writer.toString()
-            `is`.close()
+            inputStream.close()
         } catch (e: IOException) {
             LogHelper.e("", e)
         }

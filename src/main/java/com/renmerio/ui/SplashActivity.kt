@@ -126,14 +126,13 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun getIntentForLaunch(): Intent {
-        val intent: Intent = if (shouldShowOnBoarding()) {
+        return if (shouldShowOnBoarding()) {
             Intent(this, OnBoardingActivity::class.java)
         } else {
             // Only the main-screen path syncs the following sections.
             SectionsManager.syncExistingFollowingSections(this)
             Intent(this, MainActivity::class.java)
         }
-        return intent
     }
 
     /**

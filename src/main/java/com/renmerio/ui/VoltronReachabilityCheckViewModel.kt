@@ -45,7 +45,7 @@ class VoltronReachabilityCheckViewModel : ViewModel() {
         if (isConnected) {
             scope.launch {
                 try {
-                    val requestBuilder =
+                    val response =
                         OkHttpClient.Builder().build().newCall(
                             Request.Builder()
                                 .url(SharedPreferenceManager.getValue(context, PrefsKeys.REACHABILITY_CHECK_URL,
@@ -53,7 +53,7 @@ class VoltronReachabilityCheckViewModel : ViewModel() {
                                 .addHeader("cookie", "voltron=True").build()).execute()
                     // A missing body gives a null string, which is passed to isVoltronResponse
                     // unchanged.
-                    mutableLiveData.postValue(requestBuilder.body?.string().isVoltronResponse())
+                    mutableLiveData.postValue(response.body?.string().isVoltronResponse())
                 } catch (e: Exception) {
                     mutableLiveData.postValue(false)
                 }

@@ -7,7 +7,6 @@ import androidx.work.WorkerParameters
 
 import com.renmerio.helpers.AppHelper
 import com.renmerio.helpers.SectionsManager
-import com.renmerio.models.SubscriptionModel
 import com.renmerio.networking.ApiInterface
 import com.renmerio.networking.NetworkRequest
 
@@ -96,7 +95,7 @@ class SubscriptionWorker(
         return when(response) {
             is ApiResult.Success -> {
                 // Cache the subscription status and sections
-                val result = response.data as SubscriptionModel
+                val result = response.data
                 SharedPreferenceManager.setPreferences(
                     context, "subscriber_exists", result.success)
                 SharedPreferenceManager.setPreferences(

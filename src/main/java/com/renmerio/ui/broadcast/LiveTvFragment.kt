@@ -119,11 +119,11 @@ class LiveTvFragment : Fragment() {
         binding.refreshLayout.isEnabled = true
     }
 
-    private fun onApiSuccess(it: ResponseDataWrapper<DataResponse>) {
+    private fun onApiSuccess(apiResponse: ResponseDataWrapper<DataResponse>) {
         if (pageCount == 0) {
             liveTvAdapter.clear()
         }
-        val data = it.data
+        val data = apiResponse.data
         val next = data?.links?.next
         // No next link means the last page, which stops the scroll listener from requesting more.
         isLastPage = next == null

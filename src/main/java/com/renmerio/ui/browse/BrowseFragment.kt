@@ -67,15 +67,15 @@ class BrowseFragment : Fragment(), CoroutineScope {
     private val watcher =
         object : TextWatcher {
             override fun beforeTextChanged(
-                p0: CharSequence?,
-                p1: Int,
-                p2: Int,
-                p3: Int
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                val queryString = p0.toString().trim()
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                val queryString = s.toString().trim()
 
                 // Empty or whitespace-only text clears the results without sending a request. This
                 // also fires when toggleSectionsView sets the field to null.
@@ -105,7 +105,7 @@ class BrowseFragment : Fragment(), CoroutineScope {
                 }
             }
 
-            override fun afterTextChanged(p0: Editable?) {}
+            override fun afterTextChanged(s: Editable?) {}
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -344,10 +344,10 @@ class BrowseFragment : Fragment(), CoroutineScope {
 
     private fun setupSectionsRecyclerView() {
         // The sections are shown as a two-column grid.
-        val linearLayoutManager = GridLayoutManager(activity, SPAN_COUNT)
+        val gridLayoutManager = GridLayoutManager(activity, SPAN_COUNT)
         binding.recyclerViewSections.setHasFixedSize(false)
         binding.recyclerViewSections.isNestedScrollingEnabled = true
-        binding.recyclerViewSections.layoutManager = linearLayoutManager
+        binding.recyclerViewSections.layoutManager = gridLayoutManager
 
         binding.recyclerViewSections.addItemDecoration(
             GridLayoutSpaceDecoration(

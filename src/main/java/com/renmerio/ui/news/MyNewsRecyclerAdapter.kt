@@ -101,21 +101,21 @@ class MyNewsRecyclerAdapter(
 
         myNewsSectionModels?.let {
             val item = it[position] ?: return
-            (holder.binding as MyNewsHeaderNewsItemBinding).imageMyNewsHeaderNews.loadImage(item.imageUrl)
-            (holder.binding as MyNewsHeaderNewsItemBinding).textSection.text = item.section?.attributes?.name
-            (holder.binding as MyNewsHeaderNewsItemBinding).textMyNewsHeaderNewsTitle.text = item.dataResponseItem?.attributes?.title
-            (holder.binding as MyNewsHeaderNewsItemBinding).textMyNewsHeaderNewsTime.text = AppHelper.getPublicationTimeForDisplay(
+            binding.imageMyNewsHeaderNews.loadImage(item.imageUrl)
+            binding.textSection.text = item.section?.attributes?.name
+            binding.textMyNewsHeaderNewsTitle.text = item.dataResponseItem?.attributes?.title
+            binding.textMyNewsHeaderNewsTime.text = AppHelper.getPublicationTimeForDisplay(
                 item.dataResponseItem?.attributes?.publicationTime
             )
 
-            (holder.binding as MyNewsHeaderNewsItemBinding).rootMyNewsHeaderNews.setOnClickListener {
+            binding.rootMyNewsHeaderNews.setOnClickListener {
                 recyclerViewItemClickListener.onNewsItemClick(
                     item.dataResponseItem?.attributes?.title,
                     AppHelper.getArticleUrl(item.dataResponseItem)
                 )
             }
 
-            (holder.binding as MyNewsHeaderNewsItemBinding).imageUnfollow.setOnClickListener {
+            binding.imageUnfollow.setOnClickListener {
                 // Unfollow reports the whole section, not the article.
                 recyclerViewItemClickListener.onUnFollowMenuClick(
                     item.section?.id
@@ -129,13 +129,13 @@ class MyNewsRecyclerAdapter(
 
         myNewsSectionModels?.let {
             val item = it[position] ?: return
-            (holder.binding as MyNewsNormalNewsItemBinding).imageMyNewsNormalNews.loadImage(item.imageUrl)
-            (holder.binding as MyNewsNormalNewsItemBinding).textMyNewsNormalNewsTitle.text = item.dataResponseItem?.attributes?.title
-            (holder.binding as MyNewsNormalNewsItemBinding).textMyNewsNormalNewsTime.text = AppHelper.getPublicationTimeForDisplay(
+            binding.imageMyNewsNormalNews.loadImage(item.imageUrl)
+            binding.textMyNewsNormalNewsTitle.text = item.dataResponseItem?.attributes?.title
+            binding.textMyNewsNormalNewsTime.text = AppHelper.getPublicationTimeForDisplay(
                 item.dataResponseItem?.attributes?.publicationTime
             )
 
-            (holder.binding as MyNewsNormalNewsItemBinding).rootMyNewsNormalNews.setOnClickListener {
+            binding.rootMyNewsNormalNews.setOnClickListener {
                 recyclerViewItemClickListener.onNewsItemClick(
                     item.dataResponseItem?.attributes?.title,
                     AppHelper.getArticleUrl(item.dataResponseItem)
@@ -149,7 +149,7 @@ class MyNewsRecyclerAdapter(
 
         myNewsSectionModels?.let {
             val item = it[position] ?: return
-            (holder.binding as MyNewsFooterNewsItemBinding).textFooter.setOnClickListener {
+            binding.textFooter.setOnClickListener {
                 // Only the footer text reacts to taps, reporting this row's section id.
                 recyclerViewItemClickListener.onMoreClick(
                     item.section?.id

@@ -42,7 +42,7 @@ class NewsSectionsAdapter(
                 context.resources.displayMetrics).toInt()
         // Integer division drops any remainder. For example, at 1080px wide and density 3, 48dp is
         // 144px, so (1080 - 144) / 2 = 468px per item.
-        itemWidth = ((metrics.widthPixels - margins) / ITEM_PER_SPAN)
+        itemWidth = (metrics.widthPixels - margins) / ITEM_PER_SPAN
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -52,20 +52,20 @@ class NewsSectionsAdapter(
         val root = binding.root
         val layoutParams = root.layoutParams
 
-        layoutParams.width = (itemWidth)
-        layoutParams.height = (itemWidth)
-        root.layoutParams = (layoutParams)
+        layoutParams.width = itemWidth
+        layoutParams.height = itemWidth
+        root.layoutParams = layoutParams
         return ViewHolder(binding)
     }
 
     inner class ViewHolder(val binding: NewsSectionsItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(activated: Boolean = false) {
-            binding.selector.isActivated = (activated)
+            binding.selector.isActivated = activated
             if (activated)
-                binding.imageTick.visibility = (View.VISIBLE)
+                binding.imageTick.visibility = View.VISIBLE
             else
-                binding.imageTick.visibility = (View.GONE)
+                binding.imageTick.visibility = View.GONE
         }
 
         /**
@@ -89,9 +89,7 @@ class NewsSectionsAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val dataResponseItem = dataResponseItems
-
-        dataResponseItem?.let { bindDataToUi(holder, position) }
+        dataResponseItems?.let { bindDataToUi(holder, position) }
 
     }
 

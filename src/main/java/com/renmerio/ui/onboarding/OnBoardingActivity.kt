@@ -17,11 +17,11 @@ class OnBoardingActivity : BaseActivity() {
     val binding get() = _binding!!
 
     override fun isConnected() {
-        binding.networkStatusView.visibility = (View.GONE)
+        binding.networkStatusView.visibility = View.GONE
     }
 
     override fun isDisconnected() {
-        binding.networkStatusView.visibility = (View.VISIBLE)
+        binding.networkStatusView.visibility = View.VISIBLE
     }
 
     override fun onVpnConnectionChange() {}
@@ -47,12 +47,12 @@ class OnBoardingActivity : BaseActivity() {
                     .replace(R.id.fragment_container, OnBoardingFragment.newInstance())
                     .commit()
 
-        binding.textSkip.setOnClickListener(View.OnClickListener {
+        binding.textSkip.setOnClickListener {
             // The skip choice is stored before finishing. RESULT_OK is set only on this path.
             SharedPreferenceManager.setValue(this@OnBoardingActivity, "skip_on_boarding", true)
             setResult(RESULT_OK)
             finish()
-        })
+        }
     }
 
     override fun onDestroy() {

@@ -8,7 +8,6 @@ import com.renmerio.constants.AppConstants
 import com.renmerio.helpers.AppHelper
 import com.renmerio.helpers.BaseViewModel
 import com.renmerio.helpers.SectionsManager
-import com.renmerio.models.DataResponse
 import com.renmerio.models.DataResponseItem
 import com.renmerio.models.ResponseDataWrapper
 import com.renmerio.networking.ApiInterface
@@ -51,9 +50,7 @@ class OnBoardingViewModel(val context: Context) : BaseViewModel(), KoinComponent
         scope.launch {
             val response = NetworkRequest.getSections(context, apiInterface)
             if(response is ApiResult.Success){
-                // This assumes a Success always carries a DataResponse; any other type throws
-                // here.
-                val data = response.data as DataResponse
+                val data = response.data
                 val filteredSections = getFilteredSectionsData(data.data)
                 // store sections sync time
                 SharedPreferenceManager.setPreferences(context, "news_section_sync_time", Date())

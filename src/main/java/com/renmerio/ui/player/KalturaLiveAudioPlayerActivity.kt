@@ -277,13 +277,13 @@ class KalturaLiveAudioPlayerActivity : BaseActivity() {
         player?.run {
             setPlayerView(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             binding.fullscreenContent.addView(playerView)
-            // A non-null p2 means the entry failed to load; p1 is read only when there is no
-            // error.
-            loadMedia(buildOvpMediaOptions()) { _, p1, p2 ->
-                if (p2 != null) {
-                    LogHelper.d(TAG, "#######OVPMedia loadError" + p2.message)
+            // A non-null loadError means the entry failed to load; entry is read only when there is
+            // no error.
+            loadMedia(buildOvpMediaOptions()) { _, entry, loadError ->
+                if (loadError != null) {
+                    LogHelper.d(TAG, "#######OVPMedia loadError" + loadError.message)
                 } else {
-                    LogHelper.d(TAG, "#######OVPMedia onEntryLoadComplete  entry = " + p1.id)
+                    LogHelper.d(TAG, "#######OVPMedia onEntryLoadComplete  entry = " + entry.id)
                 }
             }
             setStartPosition(0L)

@@ -116,7 +116,7 @@ class KalturaPlayerActivity : BaseActivity() {
 
         binding.seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                // Only user drags seek; line 327 sets progress on every playhead update, and
+                // Only user drags seek; the playheadUpdated listener sets progress on every update, and
                 // seeking on those would keep jumping back to the playhead.
                 if (fromUser) {
                     seekBar?.let {

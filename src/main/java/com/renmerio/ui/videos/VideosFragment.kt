@@ -157,12 +157,12 @@ class VideosFragment : Fragment() {
         binding.recyclerView.setHasFixedSize(false)
         binding.recyclerView.isNestedScrollingEnabled = false
         binding.recyclerView.layoutManager = layoutManager
-        videoAdapter = VideosListAdapter { kaltura_media_entry_id, shareUrl ->
-            if(!kaltura_media_entry_id.isNullOrEmpty()) {
+        videoAdapter = VideosListAdapter { kalturaMediaEntryId, shareUrl ->
+            if(!kalturaMediaEntryId.isNullOrEmpty()) {
                 val intent = Intent(activity, KalturaPlayerActivity::class.java)
                 intent.putExtra(
                     "kaltura_media_entry_id",
-                    kaltura_media_entry_id
+                    kalturaMediaEntryId
                 )
                 intent.putExtra("share_url", shareUrl)
                 intent.putExtra(

@@ -44,8 +44,7 @@ class VideosViewModel(val context: Context) : BaseViewModel(), KoinComponent {
                 HashMap<String, String>().apply {
                     followingProgramTermIds?.forEachIndexed { index, tid ->
                         val key = String.format("filter[field_program.tid][value][%d]", index)
-                        val value = tid
-                        put(key, value)
+                        put(key, tid)
                     }
                 }
             // The IN operator is added only when at least one program id was added; with none, the
@@ -63,7 +62,7 @@ class VideosViewModel(val context: Context) : BaseViewModel(), KoinComponent {
                 val response = NetworkRequest.getVideoList(context, paramsFq, apiInterface)
                 when (response) {
                     is ApiResult.Success -> {
-                        val data = (response as ApiResult.Success<DataResponse>).data
+                        val data = response.data
                         // Only the first page is saved, so "videos_data" always holds page one
                         // rather than the latest page loaded.
                         if (pageOffset == 0) {
