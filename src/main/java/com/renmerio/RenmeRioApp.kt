@@ -12,6 +12,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.renmerio.di.networkingModules
 import com.renmerio.di.viewModelModules
+import com.renmerio.helpers.KalturaConfig
 import com.renmerio.helpers.NewNodeManager
 import com.renmerio.helpers.PsiphonManager
 import com.renmerio.ui.BaseActivity
@@ -75,7 +76,7 @@ class RenmeRioApp : Application(), Application.ActivityLifecycleCallbacks {
         KalturaOvpPlayer.initialize(
             this,
             KALTURA_PARTNERID,
-            "https://cdnapisec.kaltura.com"
+            KalturaConfig.OVP_SERVER_URL
         )
 
         LogHelper.IS_LOG_ENABLED = false

@@ -2,6 +2,8 @@ package com.renmerio.di
 
 import android.content.Context
 import com.renmerio.RenmeRioApp
+import com.renmerio.constants.ApiConstants
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.helpers.PsiphonManager
 import com.renmerio.networking.ApiInterface
 import com.renmerio.ui.SubscriptionCheckViewModel
@@ -65,7 +67,7 @@ fun provideRetrofit(okHttpClient: OkHttpClient): Retrofit {
         .baseUrl(
             SharedPreferenceManager.getValue(
                 RenmeRioApp.instance,
-                "api_base_url",
+                PrefsKeys.API_BASE_URL,
                 String::class.java,
                 "https://www.news-service.example"
             )
@@ -102,7 +104,7 @@ fun provideOkHttpClient(httpLoggingInterceptor: HttpLoggingInterceptor): OkHttpC
         // stored value.
         val proxyPort = SharedPreferenceManager.getValue(
             RenmeRioApp.instance,
-            "http_proxy_port",
+            PrefsKeys.HTTP_PROXY_PORT,
             Int::class.java,
             0
         )
@@ -131,6 +133,6 @@ private fun getRequestBuilderWithHeaders(reqBuilder: Request.Builder): Request.B
     // addHeader appends rather than replaces, so a request that already carries these names ends
     // up with two values.
     reqBuilder.addHeader("app_version", "Android-6.3.0(60000019)")
-    reqBuilder.addHeader("cookie", "voltron=True")
+    reqBuilder.addHeader(ApiConstants.COOKIE_KEY, ApiConstants.VOLTRON_COOKIE)
     return reqBuilder
 }

@@ -12,6 +12,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 
 import com.renmerio.R
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.helpers.AppHelper
 import com.renmerio.ui.SplashActivity
 import com.renmerio.workmanager.WorkManagerUtils
@@ -61,7 +62,7 @@ class PushHelperService : FirebaseMessagingService() {
 
     private fun onTokenReady(token: String) {
         // The token is saved under "fcm_token" before the token update is scheduled.
-        SharedPreferenceManager.setValue(this, "fcm_token", token)
+        SharedPreferenceManager.setValue(this, PrefsKeys.FCM_TOKEN, token)
         WorkManagerUtils.updateToken(this)
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import com.renmerio.RenmeRioApp
 import com.renmerio.R
 import com.renmerio.constants.AppConstants
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.models.DataResponseItem
 import com.renmerio.models.ResponseDataWrapper
 import commonutilities.utilities.LogHelper
@@ -37,7 +38,7 @@ object AppHelper {
     fun hasSubscriptionData(context: Context): Boolean {
         return SharedPreferenceManager.getPreferences(
             context,
-            "subscriber_exists",
+            PrefsKeys.SUBSCRIBER_EXISTS,
             Boolean::class.java
         ) != null
     }
@@ -48,7 +49,7 @@ object AppHelper {
     fun isExistingSubscriber(context: Context): Boolean {
         return SharedPreferenceManager.getPreferences(
             context,
-            "subscriber_exists",
+            PrefsKeys.SUBSCRIBER_EXISTS,
             Boolean::class.java
         ) == true //This is very important to check for true value otherwise there may be handling of null pointer exception while casting.
     }
@@ -65,7 +66,7 @@ object AppHelper {
             try {
                 // A new SimpleDateFormat is made per call because instances are not thread-safe.
                 // Locale.US keeps parsing independent of the device locale.
-                val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
+                val dateFormat = SimpleDateFormat(AppConstants.API_PUB_DATE_FORMAT, Locale.US)
                 dateFormat.timeZone = TimeZone.getTimeZone(UTC_TIME_ZONE)
                 publicationDate = dateFormat.parse(publicationTime)
             } catch (e: ParseException) {
@@ -79,7 +80,7 @@ object AppHelper {
 
     fun isSubscriptionEnabled(context: Context): Boolean {
         return SharedPreferenceManager.getValue(
-            context, "notification_breaking_news",
+            context, PrefsKeys.NOTIFICATION_BREAKING_NEWS,
             Boolean::class.java, true
         )!!
     }
@@ -96,7 +97,7 @@ object AppHelper {
 
         if (!publicationDate.isNullOrEmpty()) {
             try {
-                val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
+                val dateFormat = SimpleDateFormat(AppConstants.API_PUB_DATE_FORMAT, Locale.US)
                 dateFormat.timeZone = TimeZone.getTimeZone(UTC_TIME_ZONE)
                 articleDate = dateFormat.parse(publicationDate)
             } catch (e: ParseException) {
@@ -244,11 +245,11 @@ object AppHelper {
      */
     fun clearInitialData(context: Context) {
         // Followed programs are cleared along with the cached feeds.
-        SharedPreferenceManager.clearPreferences(context, "headlines_data")
-        SharedPreferenceManager.clearPreferences(context, "videos_data")
-        SharedPreferenceManager.clearPreferences(context, "live_radio_data")
-        SharedPreferenceManager.clearPreferences(context, "live_tv_data")
-        SharedPreferenceManager.clearPreferences(context, "programs_data")
+        SharedPreferenceManager.clearPreferences(context, PrefsKeys.HEADLINES_DATA)
+        SharedPreferenceManager.clearPreferences(context, PrefsKeys.VIDEOS_DATA)
+        SharedPreferenceManager.clearPreferences(context, PrefsKeys.LIVE_RADIO_DATA)
+        SharedPreferenceManager.clearPreferences(context, PrefsKeys.LIVE_TV_DATA)
+        SharedPreferenceManager.clearPreferences(context, PrefsKeys.PROGRAMS_DATA)
         ProgramFilterManager.clearFollowingPrograms(context)
     }
 }

@@ -1,6 +1,7 @@
 package com.renmerio.helpers
 
 import android.content.Context
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.models.DataResponseItem
 import com.squareup.moshi.Types
 import commonutilities.utilities.SharedPreferenceManager
@@ -10,7 +11,7 @@ object ProgramFilterManager {
     fun getFollowingPrograms(context: Context): List<DataResponseItem>? {
         return SharedPreferenceManager.getPreferences(
             context,
-            "program_filter_selection",
+            PrefsKeys.PROGRAM_FILTER_SELECTION,
             Types.newParameterizedType(List::class.java, DataResponseItem::class.java)
         ) as List<DataResponseItem>?
     }
@@ -47,18 +48,18 @@ object ProgramFilterManager {
      * Written under the same key that getFollowingPrograms reads.
      */
     fun saveFollowingPrograms(context: Context, dataResponseItems: List<DataResponseItem>) {
-        SharedPreferenceManager.setPreferences(context, "program_filter_selection", dataResponseItems)
+        SharedPreferenceManager.setPreferences(context, PrefsKeys.PROGRAM_FILTER_SELECTION, dataResponseItems)
     }
 
     fun getPrograms(context: Context): List<DataResponseItem>? {
         return SharedPreferenceManager.getPreferences(
             context,
-            "programs_data",
+            PrefsKeys.PROGRAMS_DATA,
             Types.newParameterizedType(List::class.java, DataResponseItem::class.java)
         ) as List<DataResponseItem>?
     }
 
     fun clearFollowingPrograms(context: Context) {
-        SharedPreferenceManager.clearPreferences(context, "program_filter_selection")
+        SharedPreferenceManager.clearPreferences(context, PrefsKeys.PROGRAM_FILTER_SELECTION)
     }
 }

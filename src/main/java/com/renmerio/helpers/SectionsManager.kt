@@ -1,6 +1,7 @@
 package com.renmerio.helpers
 
 import android.content.Context
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.models.DataResponseItem
 import com.renmerio.workmanager.WorkManagerUtils
 import com.squareup.moshi.Types
@@ -11,7 +12,7 @@ object SectionsManager {
     fun getFollowingSections(context: Context): List<DataResponseItem>? {
         return SharedPreferenceManager.getPreferences(
             context,
-            "news_section_selection",
+            PrefsKeys.NEWS_SECTION_SELECTION,
             Types.newParameterizedType(List::class.java, DataResponseItem::class.java)
         ) as List<DataResponseItem>?
     }
@@ -19,7 +20,7 @@ object SectionsManager {
     fun getSections(context: Context): List<DataResponseItem>? {
         return SharedPreferenceManager.getPreferences(
             context,
-            "news_sections",
+            PrefsKeys.NEWS_SECTIONS,
             Types.newParameterizedType(List::class.java, DataResponseItem::class.java)
         ) as List<DataResponseItem>?
     }
@@ -39,8 +40,8 @@ object SectionsManager {
                 followingSections?.filter { it.id != item.id }?.toList()
             // The changed flag is set before the new list is saved, and then the subscription is
             // updated.
-            SharedPreferenceManager.setValue(context, "section_selection_updated", true)
-            SharedPreferenceManager.setPreferences(context, "news_section_selection", newList)
+            SharedPreferenceManager.setValue(context, PrefsKeys.SECTIONS_SELECTION_UPDATED, true)
+            SharedPreferenceManager.setPreferences(context, PrefsKeys.NEWS_SECTION_SELECTION, newList)
             WorkManagerUtils.updateSubscription(context)
         }
     }
@@ -50,8 +51,8 @@ object SectionsManager {
         val currentFollowingSections = getFollowingSections(context)
         if (!isFollowingSection(context, item)) {
             val newList = currentFollowingSections.orEmpty().plus(item)
-            SharedPreferenceManager.setValue(context, "section_selection_updated", true)
-            SharedPreferenceManager.setPreferences(context, "news_section_selection", newList)
+            SharedPreferenceManager.setValue(context, PrefsKeys.SECTIONS_SELECTION_UPDATED, true)
+            SharedPreferenceManager.setPreferences(context, PrefsKeys.NEWS_SECTION_SELECTION, newList)
             WorkManagerUtils.updateSubscription(context)
         }
     }
@@ -75,8 +76,8 @@ object SectionsManager {
     }
 
     fun saveFollowingSections(context: Context, dataResponseItems: List<DataResponseItem>) {
-        SharedPreferenceManager.setValue(context, "section_selection_updated", true)
-        SharedPreferenceManager.setPreferences(context, "news_section_selection", dataResponseItems)
+        SharedPreferenceManager.setValue(context, PrefsKeys.SECTIONS_SELECTION_UPDATED, true)
+        SharedPreferenceManager.setPreferences(context, PrefsKeys.NEWS_SECTION_SELECTION, dataResponseItems)
     }
 
     /**
@@ -87,7 +88,7 @@ object SectionsManager {
     fun syncExistingFollowingSections(context: Context) {
         val newSectionsFollowingIds = SharedPreferenceManager.getPreferences(
             context,
-            "following_section_ids",
+            PrefsKeys.FOLLOWING_SECTION_IDS,
             Types.newParameterizedType(List::class.java, String::class.java)
         ) as List<String>?
 
@@ -109,6 +110,6 @@ object SectionsManager {
         // not call updateSubscription.
         saveFollowingSections(context, followingSections)
         // Clearing the key makes later calls return early, so the merge runs once.
-        SharedPreferenceManager.setPreferences(context, "following_section_ids", null)
+        SharedPreferenceManager.setPreferences(context, PrefsKeys.FOLLOWING_SECTION_IDS, null)
     }
 }

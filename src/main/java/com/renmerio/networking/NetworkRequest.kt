@@ -1,6 +1,7 @@
 package com.renmerio.networking
 
 import android.content.Context
+import com.renmerio.constants.ApiConstants
 import com.renmerio.helpers.AppHelper
 import com.renmerio.models.DataResponse
 import com.renmerio.models.SubscriptionModel
@@ -177,8 +178,8 @@ object NetworkRequest {
         val updateMapQueries: MutableMap<String, String> = queryMap.toMutableMap()
         // Any caller-supplied value for these keys is replaced, so callers cannot widen or narrow
         // the window.
-        updateMapQueries["filter[date-begin-filter][condition][value]"] = startTime.toString()
-        updateMapQueries["filter[date-end-filter][condition][value]"] = endTime.toString()
+        updateMapQueries[ApiConstants.DATE_BEGIN_FILTER_VALUE] = startTime.toString()
+        updateMapQueries[ApiConstants.DATE_END_FILTER_VALUE] = endTime.toString()
         return updateMapQueries
     }
 }

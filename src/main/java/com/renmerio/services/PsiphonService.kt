@@ -7,6 +7,7 @@ import android.os.Binder
 import android.os.IBinder
 import ca.psiphon.PsiphonTunnel
 import com.renmerio.R
+import com.renmerio.constants.PrefsKeys
 import commonutilities.utilities.LogHelper
 import commonutilities.utilities.SharedPreferenceManager
 import java.io.IOException
@@ -78,7 +79,7 @@ class PsiphonService : Service(), PsiphonTunnel.HostService {
      */
     override fun onListeningHttpProxyPort(port: Int) {
         httpProxyPort?.set(port)
-        SharedPreferenceManager.setValue(this, "http_proxy_port", httpProxyPort?.get())
+        SharedPreferenceManager.setValue(this, PrefsKeys.HTTP_PROXY_PORT, httpProxyPort?.get())
     }
 
     /**

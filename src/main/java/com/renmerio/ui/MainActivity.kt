@@ -9,6 +9,7 @@ import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
 import com.renmerio.R
 import com.renmerio.constants.AppConstants
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.databinding.ActivityMainBinding
 import com.renmerio.helpers.AppHelper
 import com.renmerio.helpers.ProgramFilterManager
@@ -108,7 +109,7 @@ class MainActivity : BaseActivity(),
     override fun onStart() {
         super.onStart()
 
-        val isSectionSelectionUpdated = SharedPreferenceManager.getValue(this, "section_selection_updated", Boolean::class.java, false)
+        val isSectionSelectionUpdated = SharedPreferenceManager.getValue(this, PrefsKeys.SECTIONS_SELECTION_UPDATED, Boolean::class.java, false)
         val followingSectionIds = SectionsManager.getFollowingSectionIds(this)
 
         if (!followingSectionIds.isNullOrEmpty()) {
@@ -159,7 +160,7 @@ class MainActivity : BaseActivity(),
             navController.navigate(R.id.navigation_settings)
         } else if (requestCode == AppConstants.PROGRAM_FILTER_INTENT_REQUEST_CODE && resultCode == RESULT_OK) {
             // Cached video data is dropped so the videos screen reloads under the new filter.
-            SharedPreferenceManager.clearPreferences(this, "videos_data")
+            SharedPreferenceManager.clearPreferences(this, PrefsKeys.VIDEOS_DATA)
 
             val navController = findNavController(R.id.nav_host_fragment)
             // The current destination is popped before navigating, so the videos screen is

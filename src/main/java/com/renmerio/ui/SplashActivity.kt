@@ -7,6 +7,7 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.databinding.ActivitySplashBinding
 import com.renmerio.helpers.AppHelper
 import com.renmerio.helpers.NewNodeManager
@@ -46,7 +47,7 @@ class SplashActivity : AppCompatActivity() {
 
         supportActionBar?.hide();
 
-        SharedPreferenceManager.setPreferences(this, "news_section_sync_time", null)
+        SharedPreferenceManager.setPreferences(this, PrefsKeys.NEWS_SECTION_SYNC_TIME, null)
 
         networkCheckViewModel.mutableLiveData.observe(this) {
             if (it) {
@@ -140,7 +141,7 @@ class SplashActivity : AppCompatActivity() {
      */
     private fun isFirstTimeUser() = SectionsManager.getFollowingSections(this) == null
     private fun shouldShowOnBoarding(): Boolean {
-        val shouldSkipOnBoarding = SharedPreferenceManager.getValue(this, "skip_on_boarding", Boolean::class.java, false)
+        val shouldSkipOnBoarding = SharedPreferenceManager.getValue(this, PrefsKeys.SKIP_ON_BOARDING, Boolean::class.java, false)
         return isFirstTimeUser() && !shouldSkipOnBoarding
     }
 

@@ -2,6 +2,7 @@ package com.renmerio.ui
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.helpers.BaseViewModel
 import com.renmerio.helpers.SectionsManager
 import com.renmerio.networking.ApiInterface
@@ -28,8 +29,8 @@ class SubscriptionCheckViewModel : BaseViewModel(), KoinComponent {
                     val subscriptionModel = subscription.data
                     // Both values are saved before the post, so they are in place when the
                     // observer runs.
-                    SharedPreferenceManager.setPreferences(context, "subscriber_exists", subscriptionModel.success)
-                    SharedPreferenceManager.setPreferences(context, "following_section_ids", subscriptionModel.tid)
+                    SharedPreferenceManager.setPreferences(context, PrefsKeys.SUBSCRIBER_EXISTS, subscriptionModel.success)
+                    SharedPreferenceManager.setPreferences(context, PrefsKeys.FOLLOWING_SECTION_IDS, subscriptionModel.tid)
 
                     val sections = SectionsManager.getSections(context)
                     // Subscription work is scheduled only when sections are already stored

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.renmerio.constants.ApiConstants
 import com.renmerio.constants.PrefsKeys
 import com.renmerio.helpers.isVoltronResponse
 import commonutilities.utilities.SharedPreferenceManager
@@ -50,7 +51,7 @@ class VoltronReachabilityCheckViewModel : ViewModel() {
                             Request.Builder()
                                 .url(SharedPreferenceManager.getValue(context, PrefsKeys.REACHABILITY_CHECK_URL,
                                     String::class.java, "https://staging.broadcaster.example/robots.txt"))
-                                .addHeader("cookie", "voltron=True").build()).execute()
+                                .addHeader(ApiConstants.COOKIE_KEY, ApiConstants.VOLTRON_COOKIE).build()).execute()
                     // A missing body gives a null string, which is passed to isVoltronResponse
                     // unchanged.
                     mutableLiveData.postValue(response.body?.string().isVoltronResponse())

@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.helpers.AppHelper
 import com.renmerio.helpers.SectionsManager
 import com.renmerio.networking.ApiInterface
@@ -28,7 +29,7 @@ class SubscriptionWorker(
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
         try {
             val token = SharedPreferenceManager.getValue(
-                context, "fcm_token", String::class.java, "")
+                context, PrefsKeys.FCM_TOKEN, String::class.java, "")
             // A missing key also yields the "" default, so an unstored token leads to a retry
             // rather than a failure.
             if (token.isNullOrEmpty()) {
@@ -59,7 +60,7 @@ class SubscriptionWorker(
                     // failed call is retried on the next run.
                     if (isRemoved) {
                         SharedPreferenceManager.setPreferences(
-                            context, "subscriber_exists", false)
+                            context, PrefsKeys.SUBSCRIBER_EXISTS, false)
                         return@withContext Result.success()
                     } else return@withContext Result.retry()
                 }
@@ -71,7 +72,7 @@ class SubscriptionWorker(
                     // either step retries the whole run.
                     val isAdded = addSubscriber(token)
                     if (isAdded) {
-                        SharedPreferenceManager.setPreferences(context, "subscriber_exists", true)
+                        SharedPreferenceManager.setPreferences(context, PrefsKeys.SUBSCRIBER_EXISTS, true)
                         val isSubscribe = addSubscription()
                         if (isSubscribe) {
                             return@withContext Result.success()
@@ -97,9 +98,9 @@ class SubscriptionWorker(
                 // Cache the subscription status and sections
                 val result = response.data
                 SharedPreferenceManager.setPreferences(
-                    context, "subscriber_exists", result.success)
+                    context, PrefsKeys.SUBSCRIBER_EXISTS, result.success)
                 SharedPreferenceManager.setPreferences(
-                    context, "following_section_ids", result.tid)
+                    context, PrefsKeys.FOLLOWING_SECTION_IDS, result.tid)
 
                 result.success
             }

@@ -3,6 +3,7 @@ package com.renmerio.workmanager
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.helpers.AppHelper
 import com.renmerio.networking.ApiInterface
 import com.renmerio.networking.NetworkRequest
@@ -25,7 +26,7 @@ class TokenUpdateWorker(private val context: Context, workerParameters: WorkerPa
     override suspend fun doWork(): Result {
         return withContext(Dispatchers.IO) {
             try {
-                val token = SharedPreferenceManager.getValue(context, "fcm_token", String::class.java, "")
+                val token = SharedPreferenceManager.getValue(context, PrefsKeys.FCM_TOKEN, String::class.java, "")
 
                 // No token means nothing to send, so WorkManager runs this again after the linear
                 // backoff.
@@ -74,8 +75,8 @@ class TokenUpdateWorker(private val context: Context, workerParameters: WorkerPa
             is ApiResult.Success -> {
                 val subscription = response.data
                 // Both fields are stored before returning the flag.
-                SharedPreferenceManager.setPreferences(context, "subscriber_exists", subscription.success)
-                SharedPreferenceManager.setPreferences(context, "following_section_ids", subscription.tid)
+                SharedPreferenceManager.setPreferences(context, PrefsKeys.SUBSCRIBER_EXISTS, subscription.success)
+                SharedPreferenceManager.setPreferences(context, PrefsKeys.FOLLOWING_SECTION_IDS, subscription.tid)
                 subscription.success
             }
             is ApiResult.Error -> false

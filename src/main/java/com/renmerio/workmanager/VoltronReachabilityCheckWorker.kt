@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import com.renmerio.constants.ApiConstants
 import com.renmerio.constants.PrefsKeys
 import com.renmerio.helpers.NewNodeManager
 import com.renmerio.helpers.PsiphonManager
@@ -61,7 +62,7 @@ class VoltronReachabilityCheckWorker(
                 val client = OkHttpClient.Builder().build()
                 val request = Request.Builder().url(SharedPreferenceManager.getValue(context, PrefsKeys.REACHABILITY_CHECK_URL,
                     String::class.java, "https://mirror.broadcaster.example/robots.txt"))
-                    .addHeader("cookie", "voltron=True").build()
+                    .addHeader(ApiConstants.COOKIE_KEY, ApiConstants.VOLTRON_COOKIE).build()
                 // Only a body that passes isVoltronResponse counts as reachable. A missing body or
                 // a thrown error means unreachable.
                 isReachable = client.newCall(request).execute().body?.string().isVoltronResponse()

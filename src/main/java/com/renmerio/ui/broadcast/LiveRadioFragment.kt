@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.renmerio.constants.ApiConstants
 import com.renmerio.constants.AppConstants
+import com.renmerio.constants.BundleKeys
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.databinding.FragmentLiveRadioBinding
 import com.renmerio.helpers.PaginationScrollListener
 import com.renmerio.helpers.applySlideUpAnimation
@@ -85,7 +87,7 @@ class LiveRadioFragment : Fragment() {
         binding.refreshLayout.setOnRefreshListener {
             // Drop the cached first page, otherwise getRadioChannels would return it again instead
             // of fetching fresh data.
-            SharedPreferenceManager.clearPreferences(requireActivity(), "live_radio_data")
+            SharedPreferenceManager.clearPreferences(requireActivity(), PrefsKeys.LIVE_RADIO_DATA)
             loadInitialData(true)
         }
 
@@ -106,9 +108,9 @@ class LiveRadioFragment : Fragment() {
             }
 
             val intent = Intent(activity, KalturaLiveAudioPlayerActivity::class.java)
-            intent.putExtra("kaltura_media_entry_id", mediaId)
-            intent.putExtra("kaltura_media_path", AppConstants.LIVE_AUDIO)
-            intent.putExtra("share_url", shareUrl)
+            intent.putExtra(BundleKeys.BUNDLE_KALTURA_MEDIA_ENTRY_ID, mediaId)
+            intent.putExtra(BundleKeys.BUNDLE_KALTURA_MEDIA_TYPE, AppConstants.LIVE_AUDIO)
+            intent.putExtra(BundleKeys.BUNDLE_SHARE_URL, shareUrl)
             startActivity(intent)
             activity?.applySlideUpAnimation()
         }

@@ -4,7 +4,9 @@ import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
 
+import com.renmerio.constants.ApiConstants
 import com.renmerio.constants.AppConstants
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.helpers.AppHelper
 import com.renmerio.helpers.BaseViewModel
 import com.renmerio.models.DataResponse
@@ -28,7 +30,7 @@ class LiveRadioViewModel(val context: Context) : BaseViewModel(), KoinComponent 
 
     fun getRadioChannels(pageOffset: Int = 0) {
         val dataResponse: DataResponse? = SharedPreferenceManager.getPreferences(
-            context, "live_radio_data", DataResponse::class.java
+            context, PrefsKeys.LIVE_RADIO_DATA, DataResponse::class.java
         ) as DataResponse?
 
         // Only the first page is served from the cache. Later offsets always go to the network.
@@ -41,8 +43,8 @@ class LiveRadioViewModel(val context: Context) : BaseViewModel(), KoinComponent 
 
         // The limit of 25 must match the multiplier the fragment uses to compute offsets.
         val queryParams = mapOf(
-            Pair("page[limit]", "25"),
-            Pair("page[offset]", "$pageOffset")
+            Pair(ApiConstants.PAGE_LIMIT, "25"),
+            Pair(ApiConstants.PAGE_OFFSET, "$pageOffset")
         )
 
         scope.launch {
@@ -52,7 +54,7 @@ class LiveRadioViewModel(val context: Context) : BaseViewModel(), KoinComponent 
                     if (pageOffset == 0) {
                         SharedPreferenceManager.setPreferences(
                             context,
-                            "live_radio_data",
+                            PrefsKeys.LIVE_RADIO_DATA,
                             response.data
                         )
                     }

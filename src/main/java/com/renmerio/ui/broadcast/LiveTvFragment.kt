@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.renmerio.constants.ApiConstants
 import com.renmerio.constants.AppConstants
+import com.renmerio.constants.BundleKeys
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.databinding.FragmentLiveTvBinding
 import com.renmerio.helpers.PaginationScrollListener
 import com.renmerio.helpers.applySlideUpAnimation
@@ -75,7 +77,7 @@ class LiveTvFragment : Fragment() {
         binding.refreshLayout.setOnRefreshListener {
 
             // Remove cached data
-            SharedPreferenceManager.clearPreferences(requireActivity(), "live_tv_data")
+            SharedPreferenceManager.clearPreferences(requireActivity(), PrefsKeys.LIVE_TV_DATA)
 
             // Load list
             loadInitialData(true)
@@ -163,9 +165,9 @@ class LiveTvFragment : Fragment() {
         liveTvAdapter = LiveTvAdapter { kalturaVideoEntryId, articleUrl ->
             if (kalturaVideoEntryId.isNullOrEmpty().not()) {
                 val intent = Intent(activity, KalturaPlayerActivity::class.java).apply {
-                    putExtra("kaltura_media_entry_id", kalturaVideoEntryId)
-                    putExtra("kaltura_media_path", AppConstants.LIVE_VIDEO)
-                    putExtra("share_url", articleUrl)
+                    putExtra(BundleKeys.BUNDLE_KALTURA_MEDIA_ENTRY_ID, kalturaVideoEntryId)
+                    putExtra(BundleKeys.BUNDLE_KALTURA_MEDIA_TYPE, AppConstants.LIVE_VIDEO)
+                    putExtra(BundleKeys.BUNDLE_SHARE_URL, articleUrl)
                 }
                 startActivity(intent)
                 // Called only when the fragment is still attached to an activity.

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.renmerio.constants.ApiConstants
 import com.renmerio.constants.AppConstants
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.helpers.AppHelper
 import com.renmerio.helpers.BaseViewModel
 import com.renmerio.models.DataResponse
@@ -25,7 +26,7 @@ class LiveTvViewModel(val context: Context) : BaseViewModel(), KoinComponent {
     fun getLiveTvVideos(pageOffset: Int = 0) {
         // Only the first page is served from the cache. While a cached copy exists, page one is
         // posted straight away and no request is made for it.
-        val cache = SharedPreferenceManager.getPreferences(context, "live_tv_data",
+        val cache = SharedPreferenceManager.getPreferences(context, PrefsKeys.LIVE_TV_DATA,
             DataResponse::class.java) as DataResponse?
         if(cache != null && pageOffset == 0) {
             videoList.postValue(ResponseDataWrapper(AppConstants.DATA_OPERATION_STATUS.SUCCESS, cache))
@@ -34,15 +35,15 @@ class LiveTvViewModel(val context: Context) : BaseViewModel(), KoinComponent {
         val pageSize = ApiConstants.DEFAULT_PAGE_LIMIT
         // Page size is fixed at 25. The offset is passed through unchanged, so the caller decides
         // where each page starts.
-        val queryMap = mapOf("page[limit]" to pageSize.toString(),
-            "page[offset]" to pageOffset.toString())
+        val queryMap = mapOf(ApiConstants.PAGE_LIMIT to pageSize.toString(),
+            ApiConstants.PAGE_OFFSET to pageOffset.toString())
         scope.launch {
             when(val apiResult = NetworkRequest.getLiveVideos(context, queryMap, apiInterface)) {
                 is ApiResult.Success -> {
                     // Only page one is cached, so the stored copy always matches the first page
                     // rather than the last one fetched.
                     if(pageOffset == 0) SharedPreferenceManager.setPreferences(context,
-                        "live_tv_data", apiResult.data)
+                        PrefsKeys.LIVE_TV_DATA, apiResult.data)
                     videoList.postValue(ResponseDataWrapper(AppConstants.DATA_OPERATION_STATUS.SUCCESS,
                         apiResult.data))
                 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.renmerio.R
 import com.renmerio.constants.ApiConstants
 import com.renmerio.constants.AppConstants
+import com.renmerio.constants.BundleKeys
 import com.renmerio.databinding.FragmentBrowseBinding
 import com.renmerio.helpers.AppHelper
 import com.renmerio.helpers.GridLayoutSpaceDecoration
@@ -235,7 +236,7 @@ class BrowseFragment : Fragment(), CoroutineScope {
                         object : NewsSectionsAdapter.RecyclerViewItemClickListener {
                             override fun onItemSelected(dataResponseItem: DataResponseItem) {
                                 val intent = Intent(activity, SectionsActivity::class.java)
-                                intent.putExtra("section_id", dataResponseItem.id)
+                                intent.putExtra(BundleKeys.BUNDLE_SECTION_ID, dataResponseItem.id)
                                 it.startActivity(intent)
                                 activity?.applyEnterAnimation()
                             }
@@ -288,8 +289,8 @@ class BrowseFragment : Fragment(), CoroutineScope {
         searchAdapter =
             SearchAdapter {
                 val intent = Intent(activity, NewsDetailsActivity::class.java)
-                intent.putExtra("page_title", it.attributes?.title.toString())
-                intent.putExtra("page_url", AppHelper.getArticleUrl(it))
+                intent.putExtra(BundleKeys.BUNDLE_PAGE_TITLE, it.attributes?.title.toString())
+                intent.putExtra(BundleKeys.BUNDLE_PAGE_URL, AppHelper.getArticleUrl(it))
                 startActivity(intent)
                 activity?.applySlideUpAnimation()
             }

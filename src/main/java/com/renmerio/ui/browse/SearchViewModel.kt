@@ -2,6 +2,7 @@ package com.renmerio.ui.browse
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import com.renmerio.constants.ApiConstants
 import com.renmerio.constants.AppConstants
 import com.renmerio.helpers.AppHelper
 import com.renmerio.helpers.BaseViewModel
@@ -23,10 +24,10 @@ class SearchViewModel(val context: Context): BaseViewModel(), KoinComponent {
     fun search(query: String, offset: Int = 0) {
         // The same query is sent to both the title and body filters, so a match in either can
         // return an article.
-        val queryMap = mapOf("filter[title-filter][condition][value]" to query,
-            "filter[body-filter][condition][value]" to query,
-            "page[limit]" to "25",
-            "page[offset]" to offset.toString())
+        val queryMap = mapOf(ApiConstants.SEARCH_TITLE_VALUE to query,
+            ApiConstants.SEARCH_BODY_VALUE to query,
+            ApiConstants.PAGE_LIMIT to "25",
+            ApiConstants.PAGE_OFFSET to offset.toString())
         scope.launch {
             when(val response = NetworkRequest.searchArticles(context, queryMap, apiInterface)) {
                 is ApiResult.Success -> {

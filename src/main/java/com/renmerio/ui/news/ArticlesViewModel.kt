@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.renmerio.constants.ApiConstants
 import com.renmerio.constants.AppConstants
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.helpers.AppHelper
 import com.renmerio.helpers.BaseViewModel
 import com.renmerio.helpers.SectionsManager
@@ -36,9 +37,9 @@ class ArticlesViewModel(var context: Context) : BaseViewModel(), KoinComponent {
     fun getArticlesForSection(section: DataResponseItem, pageOffSet: Int = 0) {
         // The offset counts items, not pages. The second page of 25 uses offset 25.
         val queryMap = mapOf(
-            Pair("filter[field_section.id][value]", section.id),
-            Pair("page[limit]", "25"),
-            Pair("page[offset]", pageOffSet.toString())
+            Pair(ApiConstants.FILTER_SECTION_ID, section.id),
+            Pair(ApiConstants.PAGE_LIMIT, "25"),
+            Pair(ApiConstants.PAGE_OFFSET, pageOffSet.toString())
         )
         scope.launch {
             when (val result = NetworkRequest.getArticles(context, queryMap, apiInterface)) {
@@ -64,13 +65,13 @@ class ArticlesViewModel(var context: Context) : BaseViewModel(), KoinComponent {
             // call, so the first page only refreshes from the network when no cache is stored.
             val headlinesData = SharedPreferenceManager.getPreferences(
                 context,
-                "headlines_data",
+                PrefsKeys.HEADLINES_DATA,
                 DataResponse::class.java
             ) as DataResponse?
             if(headlinesData == null || pageOffSet != 0) {
                 val queryMap = mapOf(
-                    Pair("page[limit]", pageLimit.toString()),
-                    Pair("page[offset]", pageOffSet.toString())
+                    Pair(ApiConstants.PAGE_LIMIT, pageLimit.toString()),
+                    Pair(ApiConstants.PAGE_OFFSET, pageOffSet.toString())
                 )
                 when (val result = NetworkRequest.getLatestArticles(context, queryMap, apiInterface)) {
                     is ApiResult.Error -> {
@@ -85,7 +86,7 @@ class ArticlesViewModel(var context: Context) : BaseViewModel(), KoinComponent {
                             // set only for first page
                             SharedPreferenceManager.setPreferences(
                                 context,
-                                "headlines_data",
+                                PrefsKeys.HEADLINES_DATA,
                                 result.data
                             )
                         }
@@ -116,8 +117,8 @@ class ArticlesViewModel(var context: Context) : BaseViewModel(), KoinComponent {
     fun getArticlesBySections(sectionIds: List<String>) {
         for (section in sectionIds) {
             val queryMap = mapOf(
-                Pair("filter[field_section.id][value]", section),
-                Pair("page[limit]", "5")
+                Pair(ApiConstants.FILTER_SECTION_ID, section),
+                Pair(ApiConstants.PAGE_LIMIT, "5")
             )
             scope.launch {
                 when (val result = NetworkRequest.getArticles(context, queryMap, apiInterface)) {
@@ -128,7 +129,7 @@ class ArticlesViewModel(var context: Context) : BaseViewModel(), KoinComponent {
                         // flag to update my section list
                         SharedPreferenceManager.setValue(
                             context,
-                            "section_selection_updated",
+                            PrefsKeys.SECTIONS_SELECTION_UPDATED,
                             false
                         )
                         // A section with null or empty data posts nothing, neither success nor

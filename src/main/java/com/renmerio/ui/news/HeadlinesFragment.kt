@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.renmerio.constants.ApiConstants
 import com.renmerio.constants.AppConstants
+import com.renmerio.constants.BundleKeys
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.databinding.FragmentHeadlinesBinding
 import com.renmerio.helpers.LinearLayoutSpaceDecoration
 import com.renmerio.helpers.PaginationScrollListener
@@ -76,7 +78,7 @@ class HeadlinesFragment : Fragment() {
         // pull down to refresh
         binding.refreshLayout.setOnRefreshListener {
             // The stored "headlines_data" preferences are cleared before the reload.
-            SharedPreferenceManager.clearPreferences(requireActivity(), "headlines_data")
+            SharedPreferenceManager.clearPreferences(requireActivity(), PrefsKeys.HEADLINES_DATA)
             loadInitialData(true)
         }
 
@@ -213,8 +215,8 @@ class HeadlinesFragment : Fragment() {
             HeadlinesNewsRecyclerAdapter(object : HeadlinesNewsRecyclerAdapter.RecyclerViewItemClickListener {
                 override fun onNewsItemClick(title: String?, url: String?) {
                     val intent = Intent(activity, NewsDetailsActivity::class.java)
-                    intent.putExtra("page_title", title)
-                    intent.putExtra("page_url", url)
+                    intent.putExtra(BundleKeys.BUNDLE_PAGE_TITLE, title)
+                    intent.putExtra(BundleKeys.BUNDLE_PAGE_URL, url)
                     startActivity(intent)
 
                     activity?.applySlideUpAnimation()

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renmerio.R
 import com.renmerio.constants.AppConstants
+import com.renmerio.constants.BundleKeys
 import com.renmerio.databinding.FragmentMyNewsBinding
 import com.renmerio.helpers.LinearLayoutSpaceDecoration
 import com.renmerio.helpers.SectionsManager
@@ -169,7 +170,7 @@ class MyNewsFragment : Fragment() {
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent(activity, NewsSettingActivity::class.java)
-                intent.putExtra("from_my_news", true)
+                intent.putExtra(BundleKeys.BUNDLE_FROM_MY_NEWS, true)
                 // Started from the activity, so the activity's onActivityResult gets the result,
                 // not this fragment.
                 activity?.startActivityForResult(intent, AppConstants.MY_NEWS_SETTINGS_INTENT_REQUEST_CODE)
@@ -260,8 +261,8 @@ class MyNewsFragment : Fragment() {
                 HeadlinesNewsRecyclerAdapter.RecyclerViewItemClickListener {
                 override fun onNewsItemClick(title: String?, url: String?) {
                     val intent = Intent(activity, NewsDetailsActivity::class.java)
-                    intent.putExtra("page_title", title)
-                    intent.putExtra("page_url", url)
+                    intent.putExtra(BundleKeys.BUNDLE_PAGE_TITLE, title)
+                    intent.putExtra(BundleKeys.BUNDLE_PAGE_URL, url)
                     startActivity(intent)
                     activity?.applySlideUpAnimation()
                 }
@@ -282,15 +283,15 @@ class MyNewsFragment : Fragment() {
 
             override fun onNewsItemClick(title: String?, url: String?) {
                 val intent = Intent(activity, NewsDetailsActivity::class.java)
-                intent.putExtra("page_title", title)
-                intent.putExtra("page_url", url)
+                intent.putExtra(BundleKeys.BUNDLE_PAGE_TITLE, title)
+                intent.putExtra(BundleKeys.BUNDLE_PAGE_URL, url)
                 startActivity(intent)
                 activity?.applySlideUpAnimation()
             }
 
             override fun onMoreClick(sectionId: String?) {
                 val intent = Intent(activity, SectionsActivity::class.java)
-                intent.putExtra("section_id", sectionId)
+                intent.putExtra(BundleKeys.BUNDLE_SECTION_ID, sectionId)
                 startActivity(intent)
                 activity?.applyEnterAnimation()
             }

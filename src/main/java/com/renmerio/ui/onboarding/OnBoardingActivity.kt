@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import com.renmerio.R
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.databinding.ActivityOnBoardingBinding
 import com.renmerio.helpers.applyExitAnimation
 import com.renmerio.ui.BaseActivity
@@ -49,7 +50,7 @@ class OnBoardingActivity : BaseActivity() {
 
         binding.textSkip.setOnClickListener {
             // The skip choice is stored before finishing. RESULT_OK is set only on this path.
-            SharedPreferenceManager.setValue(this@OnBoardingActivity, "skip_on_boarding", true)
+            SharedPreferenceManager.setValue(this@OnBoardingActivity, PrefsKeys.SKIP_ON_BOARDING, true)
             setResult(RESULT_OK)
             finish()
         }

@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 
 import com.renmerio.constants.AppConstants
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.helpers.AppHelper
 import com.renmerio.helpers.BaseViewModel
 import com.renmerio.helpers.SectionsManager
@@ -53,10 +54,10 @@ class OnBoardingViewModel(val context: Context) : BaseViewModel(), KoinComponent
                 val data = response.data
                 val filteredSections = getFilteredSectionsData(data.data)
                 // store sections sync time
-                SharedPreferenceManager.setPreferences(context, "news_section_sync_time", Date())
+                SharedPreferenceManager.setPreferences(context, PrefsKeys.NEWS_SECTION_SYNC_TIME, Date())
                 // Both values are saved before posting, so the next getSections call reads this
                 // list from the cache.
-                SharedPreferenceManager.setPreferences(context, "news_sections", filteredSections)
+                SharedPreferenceManager.setPreferences(context, PrefsKeys.NEWS_SECTIONS, filteredSections)
 
                 mutableSectionsData.postValue(ResponseDataWrapper(AppConstants.DATA_OPERATION_STATUS.SUCCESS, filteredSections))
             }else{
@@ -80,7 +81,7 @@ class OnBoardingViewModel(val context: Context) : BaseViewModel(), KoinComponent
         val currentTimeStamp = Calendar.getInstance()
         currentTimeStamp.add(Calendar.MINUTE, -AppConstants.API_DATA_EXPIRATION_TIME)
 
-        val lastSectionsSyncTime = SharedPreferenceManager.getPreferences(context, "news_section_sync_time", Date::class.java) as Date?
+        val lastSectionsSyncTime = SharedPreferenceManager.getPreferences(context, PrefsKeys.NEWS_SECTION_SYNC_TIME, Date::class.java) as Date?
         // A missing sync time counts as expired. Example: at 10:00 the cutoff is 9:30, so a sync
         // at 9:29 is stale and one at 9:31 is fresh.
         return lastSectionsSyncTime == null || lastSectionsSyncTime.before(currentTimeStamp.time)

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.SeekBar
 import com.renmerio.R
 import com.renmerio.constants.AppConstants
+import com.renmerio.constants.BundleKeys
 import com.renmerio.databinding.ActivityKalturaLiveAudioPlayerBinding
 import com.renmerio.helpers.KalturaConfig
 import com.renmerio.helpers.applySlideDownAnimation
@@ -66,11 +67,11 @@ class KalturaLiveAudioPlayerActivity : BaseActivity() {
         // Starts as visible so the hide scheduled from onPostCreate and the first toggle both move
         // to hidden.
         mVisible = true
-        entryId = intent?.extras?.getString("kaltura_media_entry_id")
-        shareUrlPath = intent?.extras?.getString("share_url")
+        entryId = intent?.extras?.getString(BundleKeys.BUNDLE_KALTURA_MEDIA_ENTRY_ID)
+        shareUrlPath = intent?.extras?.getString(BundleKeys.BUNDLE_SHARE_URL)
         // Bundle.getInt yields 0 when the key is missing, so mediaType is null only when there are
         // no extras at all.
-        mediaType = intent?.extras?.getInt("kaltura_media_path")
+        mediaType = intent?.extras?.getInt(BundleKeys.BUNDLE_KALTURA_MEDIA_TYPE)
         _binding = ActivityKalturaLiveAudioPlayerBinding.inflate(layoutInflater)
         setContentView(binding.root)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.SeekBar
 import com.renmerio.R
 import com.renmerio.constants.AppConstants
+import com.renmerio.constants.BundleKeys
 import com.renmerio.databinding.ActivityKalturaPlayerBinding
 import com.renmerio.helpers.applySlideDownAnimation
 import com.renmerio.ui.BaseActivity
@@ -76,11 +77,11 @@ class KalturaPlayerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Controls start visible; onPostCreate hides them after 100 ms.
         mVisible = true
-        entryId = intent?.extras?.getString("kaltura_media_entry_id")
-        shareUrlPath = intent?.extras?.getString("share_url")
+        entryId = intent?.extras?.getString(BundleKeys.BUNDLE_KALTURA_MEDIA_ENTRY_ID)
+        shareUrlPath = intent?.extras?.getString(BundleKeys.BUNDLE_SHARE_URL)
         // getInt gives 0 when the key is absent, and the whole chain is null without extras;
         // neither counts as live.
-        mediaType = intent?.extras?.getInt("kaltura_media_path")
+        mediaType = intent?.extras?.getInt(BundleKeys.BUNDLE_KALTURA_MEDIA_TYPE)
         _binding = ActivityKalturaPlayerBinding.inflate(layoutInflater)
         setContentView(binding.root)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -3,6 +3,7 @@ package com.renmerio.ui.sections
 import android.os.Bundle
 import android.view.View
 import com.renmerio.R
+import com.renmerio.constants.BundleKeys
 import com.renmerio.databinding.ActivitySectionsBinding
 import com.renmerio.helpers.SectionsManager
 import com.renmerio.helpers.applyExitAnimation
@@ -51,7 +52,7 @@ class SectionsActivity : BaseActivity(), HeadlinesFragment.OnFragmentInteraction
         // The menu listener captures this; it stays null when the extra is absent, so the menu
         // then does nothing.
         var sectionId: String? = null
-        intent?.extras?.getString("section_id").let { stringExtra ->
+        intent?.extras?.getString(BundleKeys.BUNDLE_SECTION_ID).let { stringExtra ->
             if (stringExtra != null) {
                 sectionId = stringExtra
                 // The lookup can yield null; the title then stays unset and getArticles requests

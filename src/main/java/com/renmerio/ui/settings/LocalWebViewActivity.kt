@@ -2,6 +2,7 @@ package com.renmerio.ui.settings
 
 import android.os.Bundle
 import android.view.View
+import com.renmerio.constants.BundleKeys
 import com.renmerio.databinding.ActivityLocalWebViewBinding
 import com.renmerio.helpers.applyExitAnimation
 import com.renmerio.ui.BaseActivity
@@ -28,11 +29,11 @@ class LocalWebViewActivity : BaseActivity() {
         setSupportActionBar(binding.toolbar)
 
         // SettingsFragment supplies both extras; a missing title leaves the toolbar text empty.
-        val pageTitle = intent.extras?.getString("page_title")
+        val pageTitle = intent.extras?.getString(BundleKeys.BUNDLE_PAGE_TITLE)
 
         binding.toolbarTitle.text = pageTitle
 
-        intent.extras?.getString("page_url").let { url ->
+        intent.extras?.getString(BundleKeys.BUNDLE_PAGE_URL).let { url ->
             binding.webView.loadUrl(url!!)
         }
 

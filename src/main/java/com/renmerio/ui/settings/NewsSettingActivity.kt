@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import com.renmerio.R
+import com.renmerio.constants.BundleKeys
 import com.renmerio.databinding.ActivityNewsSettingBinding
 import com.renmerio.helpers.applyExitAnimation
 import com.renmerio.ui.BaseActivity
@@ -34,7 +35,7 @@ class NewsSettingActivity : BaseActivity() {
         setContentView(binding.root)
 
         // A missing intent or extra means false.
-        fromMyNews = intent?.extras?.getBoolean("from_my_news", false) ?: false
+        fromMyNews = intent?.extras?.getBoolean(BundleKeys.BUNDLE_FROM_MY_NEWS, false) ?: false
 
         // Added only on first creation so a restored OnBoardingFragment keeps its selection.
         if (savedInstanceState == null) {

@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.renmerio.R
+import com.renmerio.constants.BundleKeys
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.databinding.FragmentSettingsBinding
 import com.renmerio.helpers.applyEnterAnimation
 import com.renmerio.workmanager.WorkManagerUtils
@@ -71,8 +73,8 @@ class SettingsFragment : Fragment() {
         // The extra keys must match the ones LocalWebViewActivity reads.
         binding.textPrivacy.setOnClickListener {
             val intent = Intent(activity, LocalWebViewActivity::class.java)
-            intent.putExtra("page_title", getString(R.string.privacy_policy))
-            intent.putExtra("page_url", PRIVACY_URL)
+            intent.putExtra(BundleKeys.BUNDLE_PAGE_TITLE, getString(R.string.privacy_policy))
+            intent.putExtra(BundleKeys.BUNDLE_PAGE_URL, PRIVACY_URL)
             startActivity(intent)
             activity?.let {
                 it.applyEnterAnimation()
@@ -81,8 +83,8 @@ class SettingsFragment : Fragment() {
 
         binding.textTerms.setOnClickListener {
             val intent = Intent(activity, LocalWebViewActivity::class.java)
-            intent.putExtra("page_title", getString(R.string.terms_and_conditions))
-            intent.putExtra("page_url", TERMS_URL)
+            intent.putExtra(BundleKeys.BUNDLE_PAGE_TITLE, getString(R.string.terms_and_conditions))
+            intent.putExtra(BundleKeys.BUNDLE_PAGE_URL, TERMS_URL)
             startActivity(intent)
             activity?.let {
                 it.applyEnterAnimation()
@@ -94,17 +96,17 @@ class SettingsFragment : Fragment() {
     private fun handleBreakingNewsSetting(view: View) {
         // First visit stores true, so breaking news is on by default and later reads return the
         // saved value.
-        if (!SharedPreferenceManager.contains(requireContext(), "notification_breaking_news")) {
+        if (!SharedPreferenceManager.contains(requireContext(), PrefsKeys.NOTIFICATION_BREAKING_NEWS)) {
             SharedPreferenceManager.setValue(
                 requireContext(),
-                "notification_breaking_news",
+                PrefsKeys.NOTIFICATION_BREAKING_NEWS,
                 true
             )
         }
         val isBreakingNewsOn =
             SharedPreferenceManager.getValue(
                 requireContext(),
-                "notification_breaking_news",
+                PrefsKeys.NOTIFICATION_BREAKING_NEWS,
                 Boolean::class.java,
                 true
             )
@@ -116,7 +118,7 @@ class SettingsFragment : Fragment() {
         binding.switchBreakingNews.setOnCheckedChangeListener { buttonView, isChecked ->
             SharedPreferenceManager.setValue(
                 requireContext(),
-                "notification_breaking_news",
+                PrefsKeys.NOTIFICATION_BREAKING_NEWS,
                 isChecked
             )
 

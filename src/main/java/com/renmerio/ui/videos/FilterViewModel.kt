@@ -3,6 +3,7 @@ package com.renmerio.ui.videos
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.renmerio.constants.AppConstants
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.helpers.AppHelper
 import com.renmerio.helpers.BaseViewModel
 import com.renmerio.helpers.ProgramFilterManager
@@ -48,7 +49,7 @@ class FilterViewModel constructor(val context: Context) : BaseViewModel(), KoinC
             when (val apiResult =NetworkRequest.getPrograms(context,apiInterface)){
                 is ApiResult.Success->{
 
-                    SharedPreferenceManager.setPreferences(context, "programs_data",apiResult.data.data)
+                    SharedPreferenceManager.setPreferences(context, PrefsKeys.PROGRAMS_DATA,apiResult.data.data)
                     //handling success response
                     progamsLiveData.postValue(ResponseDataWrapper(AppConstants.DATA_OPERATION_STATUS.SUCCESS,apiResult.data.data))
 

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renmerio.constants.ApiConstants
 import com.renmerio.constants.AppConstants
+import com.renmerio.constants.BundleKeys
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.databinding.FragmentVideosBinding
 import com.renmerio.helpers.PaginationScrollListener
 import com.renmerio.helpers.applySlideUpAnimation
@@ -76,7 +78,7 @@ class VideosFragment : Fragment() {
         binding.refreshLayout.setOnRefreshListener {
             // The preferences are cleared before the reload request is made.
             SharedPreferenceManager.clearPreferences(
-                requireActivity(),"videos_data"
+                requireActivity(),PrefsKeys.VIDEOS_DATA
             )
             loadInitialData(true)
         }
@@ -161,12 +163,12 @@ class VideosFragment : Fragment() {
             if(!kalturaMediaEntryId.isNullOrEmpty()) {
                 val intent = Intent(activity, KalturaPlayerActivity::class.java)
                 intent.putExtra(
-                    "kaltura_media_entry_id",
+                    BundleKeys.BUNDLE_KALTURA_MEDIA_ENTRY_ID,
                     kalturaMediaEntryId
                 )
-                intent.putExtra("share_url", shareUrl)
+                intent.putExtra(BundleKeys.BUNDLE_SHARE_URL, shareUrl)
                 intent.putExtra(
-                    "kaltura_media_path",
+                    BundleKeys.BUNDLE_KALTURA_MEDIA_TYPE,
                     AppConstants.VIDEO
                 )
                 startActivity(intent)

@@ -2,7 +2,9 @@ package com.renmerio.ui.videos
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import com.renmerio.constants.ApiConstants
 import com.renmerio.constants.AppConstants
+import com.renmerio.constants.PrefsKeys
 import com.renmerio.helpers.AppHelper
 import com.renmerio.helpers.BaseViewModel
 import com.renmerio.helpers.ProgramFilterManager
@@ -26,7 +28,7 @@ class VideosViewModel(val context: Context) : BaseViewModel(), KoinComponent {
         // A saved first page is served for offset 0 without any network call, so offset 0 shows
         // the saved copy whenever one exists; other offsets always fetch.
         val spVideo = SharedPreferenceManager.getPreferences(
-            context, "videos_data",
+            context, PrefsKeys.VIDEOS_DATA,
             DataResponse::class.java
         ) as DataResponse?
         if (spVideo != null && pageOffset == 0) {
@@ -43,18 +45,18 @@ class VideosViewModel(val context: Context) : BaseViewModel(), KoinComponent {
             paramsFq =
                 HashMap<String, String>().apply {
                     followingProgramTermIds?.forEachIndexed { index, tid ->
-                        val key = String.format("filter[field_program.tid][value][%d]", index)
+                        val key = String.format(ApiConstants.FILTER_PROGRAM_TERM_ID, index)
                         put(key, tid)
                     }
                 }
             // The IN operator is added only when at least one program id was added; with none, the
             // request carries no program filter.
             if (paramsFq.isNotEmpty())
-                paramsFq.put("filter[field_program.tid][operator]", "IN")
+                paramsFq.put(ApiConstants.FILTER_PROGRAM_TERM_ID_OPERATOR_KEY, ApiConstants.FILTER_PROGRAM_TERM_ID_OPERATOR_VALUE)
             paramsFq.putAll(
                 listOf(
-                    Pair("page[limit]", "25"),
-                    Pair("page[offset]", "$pageOffset")
+                    Pair(ApiConstants.PAGE_LIMIT, "25"),
+                    Pair(ApiConstants.PAGE_OFFSET, "$pageOffset")
                 )
             )
 
@@ -68,7 +70,7 @@ class VideosViewModel(val context: Context) : BaseViewModel(), KoinComponent {
                         if (pageOffset == 0) {
                             SharedPreferenceManager.setPreferences(
                                 context,
-                                "videos_data",
+                                PrefsKeys.VIDEOS_DATA,
                                 data
                             )
                         }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import com.renmerio.constants.BundleKeys
 import com.renmerio.databinding.ActivityNewsDetailsBinding
 import com.renmerio.databinding.FragmentNewsDetailsBinding
 import com.renmerio.helpers.applySlideDownAnimation
@@ -35,7 +36,7 @@ class NewsDetailsActivity : BaseActivity() {
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
 
-        binding.toolbarTitle.text = intent.getStringExtra("page_title")
+        binding.toolbarTitle.text = intent.getStringExtra(BundleKeys.BUNDLE_PAGE_TITLE)
         binding.imageClose.setOnClickListener { onBackPressed() }
 
         val content = FragmentNewsDetailsBinding.inflate(layoutInflater, binding.fragmentContainer, true)
@@ -48,7 +49,7 @@ class NewsDetailsActivity : BaseActivity() {
                 content.progressBar.visibility = View.GONE
             }
         }
-        intent.getStringExtra("page_url")?.let { content.webView.loadUrl(it) }
+        intent.getStringExtra(BundleKeys.BUNDLE_PAGE_URL)?.let { content.webView.loadUrl(it) }
     }
 
     override fun onDestroy() {
